@@ -1,0 +1,117 @@
+package unnamed;
+
+import android.text.Layout;
+import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+/**
+ * Inserts newlines so each line fits the width. Characters in KINSOKU1 and KINSOKU2 are kept off
+ * line starts, and opening brackets are kept off line ends.
+ */
+public final class LineBreaker {
+	private static boolean breakAfterPeriod = false;
+	
+//	禁則文字
+	private static final char[] KINSOKU1 = {
+		  ')', '）', ']', '｝', '〉', '》' ,'」' ,'』', '】',
+		  '〟', '\u2019', '\u201d',
+		  '≫',
+		  //カタカナ
+		  'ー','ァ','ィ','ゥ','ェ','ォ','ッ','ャ','ュ','ョ','ヮ','ヵ','ヶ',
+		  //ひらがな
+		  'ぁ','ぃ','ぅ','ぇ','ぉ','っ','ゃ','ゅ','ょ',
+		  '\u2212', '-', '\u301c', '?', '？', '!', '！', '\u30fb', '\u30fb', '‥', '…', ':', ';', '：', '；'
+	};
+	private static final char[] KINSOKU2 = {
+		'。', '.', '、', ','
+	};
+	
+//	行末禁則文字
+	private static final char[] BURASAGE = {
+		  '(', '（', '[', '｛', '〈', '《' ,'「' ,'『', '【',
+		 //カギカッコ始
+		 '〝', '‘','“',
+		 '≪'
+	};
+
+	// binarySearchで探すためにソートしておく
+	static {
+		// binarySearch needs sorted arrays; without sorting, lookups can miss matches.
+		Arrays.sort(KINSOKU1);
+		Arrays.sort(KINSOKU2);
+		Arrays.sort(BURASAGE);
+	}
+
+	/**
+	 * When true, an overflowing period or comma stays at the end of the current line.
+	 */
+	public static void setBreakAfterPeriod(final boolean newValue) { 
+		breakAfterPeriod = newValue;
+	}
+
+	public static CharSequence wrapText(final String text_, final TextView textView) {
+		return wrapTextToWidth(text_, textView, 
+			textView.getWidth() - textView.getCompoundPaddingLeft() - textView.getCompoundPaddingRight());
+	}
+
+	public static CharSequence wrapTextToWidth(final String text, final TextView textView, final int width) {
+		TextPaint tp = textView.getPaint();
+		SpannableStringBuilder ssb = new SpannableStringBuilder();
+
+		int start = 0;
+		// The line is re-measured from start through cursor on every step, so the cost grows with
+		// line length squared.
+		for (int cursor = 0; cursor < text.length(); cursor++) {
+			String sub = text.substring(start, cursor + 1);
+			char c = text.charAt(cursor);
+
+			if (c == '\n') {
+				ssb.append(text.substring(start, cursor));
+				ssb.append("\n");
+				start = cursor + 1;
+			} else if (Layout.getDesiredWidth(sub, tp) > width) {
+				boolean wv = false;
+				// If the overflowing character may not start a line, the break moves back one so
+				// the previous character goes down with it.
+				if (Arrays.binarySearch(KINSOKU1, c) >= 0) {
+					cursor--;
+					wv = true;
+				}
+				if (!breakAfterPeriod && !wv
+						&& Arrays.binarySearch(KINSOKU2, c) >= 0) {
+					cursor--;
+					wv = true;
+				}
+				if (!wv && 0 < cursor) {
+					//前の文字がもし行末禁則文字だったらその手前で切る
+					char cBefore = text.charAt(cursor - 1);
+					if (Arrays.binarySearch(BURASAGE, cBefore) >= 0) {
+						cursor--;
+						wv = true;
+					}
+				}
+				//改行時に最後の『。』はどうするか
+				boolean xx = breakAfterPeriod && !wv
+						&& Arrays.binarySearch(KINSOKU2, c) >= 0;
+				// xx keeps an overflowing period on the line. With room for only "ab", "ab。c"
+				// becomes "ab。\nc".
+				ssb.append(text.substring(start, cursor + (xx ? 1 : 0)));
+				ssb.append("\n");
+				start = cursor + (xx ? 1 : 0);
+				// A newline right after the break is skipped so no empty line appears.
+				if (start < text.length() && text.charAt(start) == '\n') {
+					cursor++;
+					start++;
+				}
+			}
+		}
+
+		if (text.substring(start).length() > 0) {
+			ssb.append(text.substring(start));
+		}
+		return ssb;
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import net.dalterel.pstemp.activities.MiniDalterelResultActivity;
+
+/**
+ * secondaryimageloader
+ */
+public final class ResultImageCallback implements BitmapLoadListener {
+
+    final MiniDalterelResultActivity activity;
+
+    public ResultImageCallback(final MiniDalterelResultActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Position is ignored. A loaded bitmap goes to the character image, while a null bitmap
+     * triggers the resize step instead.
+     */
+    @Override
+    public final void onBitmapLoaded(final Bitmap bitmap, final int position) {
+        if (bitmap != null) {
+            try {
+            	MiniDalterelResultActivity.getCharaImage(activity).setImageBitmap(bitmap);
+            }
+            catch (Exception e) {
+            	AppUtils.showError(activity, "画像データを取得できませんでした。");
+            }
+        } else {
+        	MiniDalterelResultActivity.callResizeCharaImage(activity);
+        }
+    }
+}
