@@ -27,7 +27,7 @@ public final class MiniDalterelDetailCallback implements JsonLoadListener {
     @Override
     public final void onResult(final JSONObject result) {
         if (result == null) {
-            AppUtils.showError(this.activity, "データを取得できませんでした。");
+            AppUtils.showMessage(this.activity, "データを取得できませんでした。");
             MiniDalterelActivity.getResultText(this.activity).setText("データを取得できませんでした。");
             return;
         }
@@ -58,7 +58,7 @@ public final class MiniDalterelDetailCallback implements JsonLoadListener {
         } catch (JSONException e) {
             e.printStackTrace();
             MiniDalterelActivity.getResultText(this.activity).setText("データを取得できませんでした。");
-            AppUtils.showError(this.activity, "データを取得できませんでした。");
+            AppUtils.showMessage(this.activity, "データを取得できませんでした。");
         }
     }
 }

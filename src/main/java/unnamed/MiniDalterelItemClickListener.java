@@ -35,7 +35,7 @@ final class MiniDalterelItemClickListener implements AdapterView.OnItemClickList
         // writes to.
         MiniDalterelActivity.setResultText(this.parent.activity, MiniDalterelActivity.getDataSource(this.parent.activity).descriptionText);
         MiniDalterelActivity.setActionButton(this.parent.activity, MiniDalterelActivity.getDataSource(this.parent.activity).startButton);
-        if (AppUtils.isOnline(this.parent.activity)) {
+        if (AppUtils.isNetworkAvailable(this.parent.activity)) {
             final JsonLoader task = MiniDalterelActivity.createListTask(this.parent.activity);
             MiniDalterelActivity.getPendingTasks(this.parent.activity).add(task);
             // The detail URL is the content base URL followed by the test id, so id 42 gives base

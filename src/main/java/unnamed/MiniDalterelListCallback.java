@@ -33,7 +33,7 @@ public final class MiniDalterelListCallback implements JsonLoadListener {
     public final void onResult(final JSONObject result) {
 
         if (result == null) {
-            AppUtils.showError(this.activity, "データを取得できませんでした。");
+            AppUtils.showMessage(this.activity, "データを取得できませんでした。");
             return;
         }
         try {
@@ -115,7 +115,7 @@ public final class MiniDalterelListCallback implements JsonLoadListener {
             MiniDalterelActivity.getCardListView(this.activity).setAdapter(MiniDalterelActivity.getAdapter(this.activity));
 
             for (int j = 0; j < MiniDalterelActivity.getAdapter(this.activity).getCount(); ++j) {
-                if (AppUtils.isOnline(activity)) {
+                if (AppUtils.isNetworkAvailable(activity)) {
                     // Position j is passed so each bitmap can be matched to its row. For
                     // designType "x" with 10 questions, the URL ends in "x_ic_10".
                     final BitmapLoader task = new BitmapLoader(MiniDalterelActivity.getCardLoader(this.activity), j);
@@ -124,7 +124,7 @@ public final class MiniDalterelListCallback implements JsonLoadListener {
                 }
             }
             MiniDalterelActivity.getCardListView(this.activity).setOnItemClickListener(new MiniDalterelItemClickListener(this));
-            if (AppUtils.isOnline(activity)) {
+            if (AppUtils.isNetworkAvailable(activity)) {
                 // This reads item 0, so an empty contents array makes get(0) throw
                 // IndexOutOfBoundsException. Both ad lists come from one loop, so index l stays in
                 // range.
@@ -137,7 +137,7 @@ public final class MiniDalterelListCallback implements JsonLoadListener {
         } catch (JSONException e) {
             // Entries parsed before the failure stay in the item list.
             e.printStackTrace();
-            AppUtils.showError(this.activity, "データを取得できませんでした。");
+            AppUtils.showMessage(this.activity, "データを取得できませんでした。");
             MiniDalterelActivity.getSortLabel(this.activity).setText("データを取得できませんでした。");
         }
     }

@@ -30,7 +30,7 @@ public final class ResultBackgroundCallback implements BitmapLoadListener {
             	MiniDalterelResultActivity.getBackgroundImage(activity).setImageBitmap(bitmap);
             }
             catch (Exception e) {
-                AppUtils.showError(activity, "画像データを取得できませんでした。");
+                AppUtils.showMessage(activity, "画像データを取得できませんでした。");
             }
         } else {
         	// Without a bitmap, the background falls back to the colour in option 0.

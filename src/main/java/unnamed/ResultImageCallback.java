@@ -26,7 +26,7 @@ public final class ResultImageCallback implements BitmapLoadListener {
             	MiniDalterelResultActivity.getCharaImage(activity).setImageBitmap(bitmap);
             }
             catch (Exception e) {
-            	AppUtils.showError(activity, "画像データを取得できませんでした。");
+            	AppUtils.showMessage(activity, "画像データを取得できませんでした。");
             }
         } else {
         	MiniDalterelResultActivity.callResizeCharaImage(activity);

@@ -29,12 +29,12 @@ public final class ResultLinkWebViewClient extends WebViewClient {
     }
 
     /**
-     * The URL is rewritten by AppUtils.resolveUrl before opening. Returning true keeps the WebView
+     * The URL is rewritten by AppUtils.toPlainUrl before opening. Returning true keeps the WebView
      * from loading it itself.
      */
     @Override
     public final boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-        final String modifiedUrl = AppUtils.resolveUrl(url);
+        final String modifiedUrl = AppUtils.toPlainUrl(url);
         AppUtils.openUrl(this.activity, modifiedUrl);
         return true;
     }

@@ -128,14 +128,14 @@ public class MiniDalterelResultActivity extends ResultActivity {
 		String optionColor = config.getOption(0);
 		// Option 0 must be a colour Color.parseColor accepts, or it throws
 		// IllegalArgumentException. viewColor is that colour with the alpha from mt_clicked_alpha.
-		String viewColor = AppUtils.withAlpha(optionColor, getString(R.string.mt_clicked_alpha));
+		String viewColor = AppUtils.toAlphaColor(optionColor, getString(R.string.mt_clicked_alpha));
 		for (int i = 0; i < colorViewIds.length; i++) {
 			findViewById(colorViewIds[i]).setBackgroundColor(Color.parseColor(optionColor));
 		}
 		for (int i = 0; i < buttonIds.length; i++) {
 			// A new drawable per button, since one Drawable instance reports its state to only one
 			// view.
-			StateListDrawable myDr = AppUtils.createStateDrawable(
+			StateListDrawable myDr = AppUtils.createStateListDrawable(
 					Color.TRANSPARENT, Color.parseColor(viewColor));
 			// setBackground exists from API 16. Older devices need setBackgroundDrawable.
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
