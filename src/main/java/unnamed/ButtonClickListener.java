@@ -31,7 +31,7 @@ final class ButtonClickListener implements View.OnClickListener {
 				Message message = new Message();
 				message.what = 100;
 				// Buttons of later questions appear without delay.
-				ctrl.handler.animDuration = 0;
+				ctrl.callback.animDuration = 0;
 				//保存
 				QuestionItem question = ctrl.currentQuestion();
 				// The tag is the answer index set in makeButtons; it indexes rates and answers.
@@ -46,12 +46,12 @@ final class ButtonClickListener implements View.OnClickListener {
 					TestConfig config = ctrl.config;
 					int percent = ctrl.getResultPercent();
 					// Bands: 90 and up gives 0, 75 to 89 gives 1, 50 to 74 gives 2, 25 to 49 gives
-					// 3, below 25 gives 4; 80 gives 1. resultTexts needs at least five entries.
+					// 3, below 25 gives 4; 80 gives 1. details needs at least five entries.
 					int resultLevel = 90 <= percent ? 0 : 75 <= percent
 							&& percent < 90 ? 1 : 50 <= percent && percent < 75 ? 2
 									: 25 <= percent && percent < 50 ? 3 : percent < 25 ? 4 : 0;
-					config.adCode = ctrl.data.resultTexts.get(resultLevel);
-					config.answerTexts = ctrl.data.resultTexts;
+					config.adCode = ctrl.data.details.get(resultLevel);
+					config.answerTexts = ctrl.data.details;
 					config.scoreValue = ctrl.getResultPercent();
 					// 結果画面へ遷移
 					ButtonLayoutHandler resultHandler = ctrl.callback;

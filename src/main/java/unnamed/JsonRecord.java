@@ -103,7 +103,7 @@ public class JsonRecord {
         try {
             // Dates are stored as text in the DateFormats format. The getters parse with the same
             // format, so both sides must keep using it.
-            final SimpleDateFormat format = DateFormats.getDateFormat();
+            final SimpleDateFormat format = DateFormats.getIsoDateFormat();
             this.data.put("createDate", format.format(createDate));
         } catch (JSONException e) {
             throw new IllegalArgumentException(e.getMessage());
@@ -118,7 +118,7 @@ public class JsonRecord {
     public Date getCreateDate() {
         try {
             // A missing or unparsable date yields null.
-            return DateFormats.getDateFormat().parse(this.data.getString("createDate"));
+            return DateFormats.getIsoDateFormat().parse(this.data.getString("createDate"));
         } catch (JSONException | ParseException e) {
             return null;
         }
@@ -131,7 +131,7 @@ public class JsonRecord {
      */
     protected final void setUpdateDate(final Date updateDate) {
         try {
-            final SimpleDateFormat format = DateFormats.getDateFormat();
+            final SimpleDateFormat format = DateFormats.getIsoDateFormat();
             this.data.put("updateDate", format.format(updateDate));
         } catch (JSONException e) {
             throw new IllegalArgumentException(e.getMessage());
@@ -145,7 +145,7 @@ public class JsonRecord {
      */
     public Date getUpdateDate() {
         try {
-            return DateFormats.getDateFormat().parse(this.data.getString("updateDate"));
+            return DateFormats.getIsoDateFormat().parse(this.data.getString("updateDate"));
         } catch (JSONException | ParseException e) {
             return null;
         }

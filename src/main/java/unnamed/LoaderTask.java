@@ -2,10 +2,10 @@ package unnamed;
 
 import android.util.Log;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -22,7 +22,7 @@ final class LoaderTask<T> implements Callable<T> {
      * Runs on the shared executor. All three fields must be set before submission. handleResponse
      * closes the client once a response has arrived.
      */
-    public final T call() throws ClientProtocolException {
+    public final T call() throws IOException {
         if (AppConfig.logLevel > 1) {
             Log.v( "mrd", " loader.call() ; parent:" + loader );
         }

@@ -21,21 +21,21 @@ public final class MiniDalterelDetailCallback implements JsonLoadListener {
 
     @Override
     public final void onStart() {
-        MiniDalterelActivity.getResultText(this.activity).setText("データを取得中……");
+        MiniDalterelActivity.getDialogText(this.activity).setText("データを取得中……");
     }
 
     @Override
     public final void onResult(final JSONObject result) {
         if (result == null) {
             AppUtils.showMessage(this.activity, "データを取得できませんでした。");
-            MiniDalterelActivity.getResultText(this.activity).setText("データを取得できませんでした。");
+            MiniDalterelActivity.getDialogText(this.activity).setText("データを取得できませんでした。");
             return;
         }
         try {
             // The label changes before any field is read, so it keeps the new text even if parsing
             // fails below.
-            MiniDalterelActivity.getActionButton(this.activity).setText("診断スタート");
-            MiniDalterelActivity.setResponse(activity, result.getJSONObject("contents").getJSONObject("main"));
+            MiniDalterelActivity.getDialogButton(this.activity).setText("診断スタート");
+            MiniDalterelActivity.setDetailJson(activity, result.getJSONObject("contents").getJSONObject("main"));
 
             final String resultText = result.getJSONObject("contents")
             		.getJSONObject("meta").getString("l_desc");
@@ -51,13 +51,13 @@ public final class MiniDalterelDetailCallback implements JsonLoadListener {
             
             MiniDalterelActivity.getConfig(activity).titles = titles;
             
-            MiniDalterelActivity.getResultText(this.activity).setText(resultText);
+            MiniDalterelActivity.getDialogText(this.activity).setText(resultText);
             // The start listener is attached only after every field parsed. On failure the button
             // gets no listener here.
-            MiniDalterelActivity.getDataSource(this.activity).startButton.setOnClickListener(new MiniDalterelStartClickListener(this));
+            MiniDalterelActivity.getDialog(this.activity).startButton.setOnClickListener(new MiniDalterelStartClickListener(this));
         } catch (JSONException e) {
             e.printStackTrace();
-            MiniDalterelActivity.getResultText(this.activity).setText("データを取得できませんでした。");
+            MiniDalterelActivity.getDialogText(this.activity).setText("データを取得できませんでした。");
             AppUtils.showMessage(this.activity, "データを取得できませんでした。");
         }
     }

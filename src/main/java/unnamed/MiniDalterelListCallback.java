@@ -84,16 +84,16 @@ public final class MiniDalterelListCallback implements JsonLoadListener {
                 // the JSONException handler below does not catch.
                 item.testId = Integer.parseInt(content.getString("test_id"));
                 item.title = content.getString("title");
-                item.name = content.getString("name");
+                item.authorName = content.getString("name");
                 item.questionCount = Integer.parseInt(content
                         .getString("q_num"));
                 item.designType = content.getString("design_type");
                 item.description = content.getString("description");
                 item.playCount = Integer.parseInt(content
                         .getString("play_count"));
-                item.rateCount = Integer.parseInt(content
+                item.ratingCount = Integer.parseInt(content
                         .getString("rate_count"));
-                item.rateSum = Integer.parseInt(content
+                item.ratingTotal = Integer.parseInt(content
                         .getString("rate_sum"));
                 item.bookmarkCount = Integer.parseInt(content
                         .getString("bm_count"));

@@ -22,15 +22,15 @@ final class MiniDalterelStartClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
 
     	// These are process-wide static fields, set before the new activity is started.
-    	AdLayoutHelper.json = MiniDalterelActivity.getResponse(this.parent.activity);
-    	AdLayoutHelper.pendingCount = MiniDalterelActivity.getCurrentItem(this.parent.activity).testId;
+    	AdLayoutHelper.json = MiniDalterelActivity.getDetailJson(this.parent.activity);
+    	AdLayoutHelper.pendingCount = MiniDalterelActivity.getSelectedItem(this.parent.activity).testId;
 
-    	MiniDalterelActivity.getConfig(this.parent.activity).categoryKey = MiniDalterelActivity.getCurrentItem(this.parent.activity).designType;
+    	MiniDalterelActivity.getConfig(this.parent.activity).categoryKey = MiniDalterelActivity.getSelectedItem(this.parent.activity).designType;
         final Intent intent = new Intent(this.parent.activity, PlayActivity.class);
         // The config is attached after categoryKey is set, so the extra carries the design type.
         intent.putExtra("config", MiniDalterelActivity.getConfig(this.parent.activity));
         intent.putExtra("mt", true);
         this.parent.activity.startActivity(intent);
-        MiniDalterelActivity.getDataSource(this.parent.activity).cancel();
+        MiniDalterelActivity.getDialog(this.parent.activity).cancel();
     }
 }

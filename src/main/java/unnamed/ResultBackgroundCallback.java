@@ -23,7 +23,7 @@ public final class ResultBackgroundCallback implements BitmapLoadListener {
     @Override
     public final void onBitmapLoaded(final Bitmap bitmap, final int position) {
     	
-    	MiniDalterelResultActivity.callBindResultTexts(activity);
+    	MiniDalterelResultActivity.runBindResultTexts(activity);
     	
         if (bitmap != null) {
             try {

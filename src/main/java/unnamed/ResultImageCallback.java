@@ -29,7 +29,7 @@ public final class ResultImageCallback implements BitmapLoadListener {
             	AppUtils.showMessage(activity, "画像データを取得できませんでした。");
             }
         } else {
-        	MiniDalterelResultActivity.callResizeCharaImage(activity);
+        	MiniDalterelResultActivity.runResizeCharaImage(activity);
         }
     }
 }

@@ -18,7 +18,7 @@ final class StubListRequest extends HttpLoader<IconStub[]> {
 	private static final boolean assertionsDisabled = !IconLoader.class
 			.desiredAssertionStatus();
 
-	protected final Object parseStream(final InputStream input) {
+	protected final IconStub[] parseStream(final InputStream input) {
 		return parseStubs(input);
 	}
 

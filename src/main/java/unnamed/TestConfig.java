@@ -54,6 +54,7 @@ public final class TestConfig implements Serializable {
 	public int questionCount;
 
 	public int timeLimit = 0;
+	public int playState;
 
 	public ArrayList<String> titles;
 	public int shuffleQuestions;

@@ -48,7 +48,7 @@ public final class TestListAdapter extends BaseAdapter {
 
 	@Override
 	public final long getItemId(int position) {
-		return items.get(position).id;
+		return items.get(position).testId;
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public final class TestListAdapter extends BaseAdapter {
 
 		// 画像
 		ImageView thumb = (ImageView) view.findViewById(R.id.test_ic);
-		thumb.setTag(item.id); // idをタグ付け
+		thumb.setTag(item.testId); // idをタグ付け
 
 		// Without a thumbnail the layout's own image stays.
 		if(item.thumbnail != null) {
@@ -93,7 +93,7 @@ public final class TestListAdapter extends BaseAdapter {
 		rtBbar.setRating(eValueFloatFix.floatValue());
 
 		// スクロール広告表示.
-		if(item.showAd) {
+		if(item.isFirst) {
 			LinearLayout scrollAdContainer = (LinearLayout) view.findViewById(R.id.card_list_layout);
 			// Inflated with no parent, so the root's XML layout parameters are not applied.
 			LinearLayout scrollAdAppendix = (LinearLayout)inflater.inflate(R.layout.mt_list_ad_appendix, null, false);
@@ -103,9 +103,9 @@ public final class TestListAdapter extends BaseAdapter {
 			// 複数広告分のイメージ領域と、ボタン領域を用意.
 			ArrayList<ImageView> scrollAdImgList = new ArrayList<ImageView>();
 			ArrayList<Button> scrollAdBtnList = new ArrayList<Button>();
-			// One element per ad URL; images and buttons are kept in URL order, so index i matches
-			// adUrls index i.
-			for(int i = 0; i < item.adUrls.size(); i++) {
+			// One element per ad id; images and buttons are kept in id order, so index i matches
+			// adIds index i.
+			for(int i = 0; i < item.adIds.size(); i++) {
 				FrameLayout scrollAdElement = (FrameLayout)inflater.inflate(R.layout.mt_ad_elm, null, false);
 				ImageView scrollAdImg = (ImageView) scrollAdElement.findViewById(R.id.scroll_ad_img);
 				Button scrollAdBtn = (Button) scrollAdElement.findViewById(R.id.scroll_ad_btn);
@@ -114,7 +114,7 @@ public final class TestListAdapter extends BaseAdapter {
 
 				// 広告アクティビティ参照を更新.
 				AdLayoutHelper.currentActivity = (Activity)this.context;
-				String testAdUrl = item.adUrls.get(i);
+				String testAdUrl = item.adIds.get(i);
 				scrollAdBtn.setOnClickListener(new MarketLinkClickListener(testAdUrl));
 
 				// ステートリストピッカー.
@@ -152,11 +152,11 @@ public final class TestListAdapter extends BaseAdapter {
 			// 広告アクティビティ参照を更新.
 			AdLayoutHelper.currentActivity = (Activity)this.context;
 			// 遷移先を設定.
-			siteAppendixButton.setOnClickListener(new SiteLinkClickListener());
+			siteAppendixButton.setOnClickListener(new WebsiteLinkClickListener());
 			// 広告アクティビティ参照を更新.
 			AdLayoutHelper.currentActivity = (Activity)this.context;
 			// 遷移先を設定.
-			appAppendixButton.setOnClickListener(new AppLinkClickListener());
+			appAppendixButton.setOnClickListener(new StoreAppLinkClickListener());
 			appendixContainer.addView(appendix);
 		}
 		return view;

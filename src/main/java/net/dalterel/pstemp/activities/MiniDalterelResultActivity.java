@@ -3,6 +3,7 @@ package net.dalterel.pstemp.activities;
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -73,6 +74,11 @@ public class MiniDalterelResultActivity extends ResultActivity {
 
 	public static ImageView getBackgroundImage(MiniDalterelResultActivity activity) {
 		return activity.backgroundImage;
+	}
+
+	// 背景画像がないときは画像を隠し, 背景色を見せる
+	public static void prepareBackgroundColor(MiniDalterelResultActivity activity) {
+		activity.backgroundImage.setVisibility(View.GONE);
 	}
 
 	public static void runResizeCharaImage(MiniDalterelResultActivity activity) {

@@ -68,7 +68,7 @@ import unnamed.SingleResultHandler;
 import unnamed.TestConfig;
 import unnamed.AdLayoutHelper;
 import unnamed.StartPlayClickListener;
-import unnamed.StartMiniDalterelClickListener;
+import unnamed.StartMiniActivityClickListener;
 import unnamed.TrackerType;
 import unnamed.AppUtils;
 import unnamed.DateFormats;
@@ -234,11 +234,12 @@ public class TitleActivity extends Activity {
             dalterelBtn.setBackgroundResource(R.drawable.port_1_btn_dalterel);}
             }
 
+                adTopLayout=(LinearLayout)findViewById(R.id.title_ad_top_lay);
+                adBottomLayout=(LinearLayout)findViewById(R.id.title_ad_bottom_lay);
+
                 //TAB（Content画面）などの行あるとき
                 if (!designConfig.randomOrder) {
 
-                    adTopLayout=(LinearLayout)findViewById(R.id.title_ad_top_lay);
-                    adBottomLayout=(LinearLayout)findViewById(R.id.title_ad_bottom_lay);
                     tabLayout =(LinearLayout)findViewById(R.id.title_tab_lay);
 
                     shareTab = (Button)findViewById(R.id.share_tab);
@@ -545,7 +546,7 @@ public class TitleActivity extends Activity {
                 Button dalterelBtn = this.dalterelBtn;
                 AdLayoutHelper.currentActivity = this;
                 AdLayoutHelper.config.shuffleQuestions = ((TitleActivity) AdLayoutHelper.currentActivity).getTextAreaWidth();
-                dalterelBtn.setOnClickListener(new StartMiniDalterelClickListener());
+                dalterelBtn.setOnClickListener(new StartMiniActivityClickListener());
             }
         if(!designConfig.randomOrder){
             AdLayoutHelper.bindSecondButton(this, shareTab);
@@ -558,7 +559,7 @@ public class TitleActivity extends Activity {
             }
 
             if(topAdName.equals("ast_ic") || bottomAdName.equals("ast_ic")){
-                astIconManager.resume();
+                astIconManager.startLoading();
             }
             if(topAdName.equals("nend_ic") || bottomAdName.equals("nend_ic")) {
                 nendIconManager.resume();
@@ -578,7 +579,7 @@ public class TitleActivity extends Activity {
         super.onPause();
 
         if(topAdName.equals("ast_ic") || bottomAdName.equals("ast_ic")) {
-            astIconManager.pause();
+            astIconManager.stopLoading();
 
         }
         if(topAdName.equals("nend_ic") || bottomAdName.equals("nend_ic")) {

@@ -1,0 +1,31 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The backend's answer: status, JSON body, and for an error the body's "code" and "error".
+ */
+final class HttpResponse2 {
+
+	final int statusCode;
+	final JSONObject data;
+	String errorCode;
+	String errorMessage;
+
+	HttpResponse2(int statusCode, String body) {
+		this.statusCode = statusCode;
+		JSONObject json;
+		try {
+			json = new JSONObject(body);
+		} catch (JSONException e) {
+			// 空や JSON でない本文は空のオブジェクトとして扱う
+			json = new JSONObject();
+		}
+		this.data = json;
+		if (statusCode != 200 && statusCode != 201) {
+			errorCode = json.optString("code", null);
+			errorMessage = json.optString("error", body);
+		}
+	}
+}

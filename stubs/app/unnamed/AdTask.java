@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for the wall-ad library's task base class, which AdShowTask extends.
+ */
+abstract class AdTask {
+}
