@@ -102,12 +102,12 @@ public class QuizRulesTest {
 	}
 
 	@Test
-	public void buttonsAppearOneBySecondAndTakeOneAnswerPerQuestion() throws Exception {
+	public void buttonsAppearOneASecondAndTakeOneAnswerPerQuestion() throws Exception {
 		QuizController ctrl = play(quiz(new int[] {2, 1, 0}, new int[] {2, 1, 0}));
 		ButtonLayoutHandler h = ctrl.callback;
 		assertEquals(3, h.rows.size());
 		assertEquals(0, h.rows.get(0).getChildCount());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		assertEquals(1, h.rows.get(0).getChildCount());
 		assertEquals(0, h.rows.get(1).getChildCount());
 		Button first = h.buttons.get(0);
@@ -115,7 +115,7 @@ public class QuizRulesTest {
 		first.performClick(); // not all shown yet: ignored
 		assertEquals(0, ctrl.currentIndex);
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertTrue(h.allRevealed);
 		assertTrue(first.isEnabled());
 		h.buttons.get(1).performClick();

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServers;
@@ -42,10 +43,12 @@ public class QuizPlayTest {
 		StubServers.start();
 	}
 
-	/** Title -> start button -> the started play screen. */
+	/** Title -> start button -> the started play screen (the title goes to the background). */
 	private static PlayActivity startQuiz() {
-		TitleActivity title = Robolectric.buildActivity(TitleActivity.class).setup().get();
+		ActivityController<TitleActivity> titleController = Robolectric.buildActivity(TitleActivity.class).setup();
+		TitleActivity title = titleController.get();
 		title.findViewById(R.id.title_start_btn).performClick();
+		titleController.pause().stop();
 		Intent play = shadowOf(title).getNextStartedActivity();
 		assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
 		return Robolectric.buildActivity(PlayActivity.class, play).setup().get();
