@@ -1,29 +1,11 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.json.JSONObject;
-
 /**
- * {@link FileService} の検索結果を、検索のクラス名のレコードにして次のコールバックに渡します。
+ * {@link FileService} の検索結果を、{@link ObjectSaveCallback} と同じくレコードにして次のコールバックに渡します。
  */
-public final class FileSaveCallback implements Callback<JSONObject> {
-
-    final InstallationSaver query;
-    final Callback<ApiClient> callback;
+public final class FileSaveCallback extends ObjectSaveCallback {
 
     public FileSaveCallback(final InstallationSaver query, final Callback<ApiClient> callback) {
-        this.query = query;
-        this.callback = callback;
-    }
-
-    @Override
-    public final void onLoaded(final List<JSONObject> list) {
-        final List<ApiClient> records = new ArrayList<ApiClient>();
-        for (final JSONObject json : list) {
-            records.add(new ApiClient(this.query.className, json));
-        }
-        this.callback.onLoaded(records);
+        super(query, callback);
     }
 }

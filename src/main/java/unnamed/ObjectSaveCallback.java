@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * {@link ObjectService} の検索結果を、検索のクラス名のレコードにして次のコールバックに渡します。
  */
-public final class ObjectSaveCallback implements Callback<JSONObject> {
+public class ObjectSaveCallback implements Callback<JSONObject> {
 
     final InstallationSaver query;
     final Callback<ApiClient> callback;

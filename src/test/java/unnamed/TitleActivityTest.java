@@ -143,7 +143,7 @@ public class TitleActivityTest {
 		assertEquals(MiniDalterelActivity.class.getName(), click(title, R.id.title_dalterel_btn).getComponent().getClassName());
 		Intent share = click(title, R.id.share_tab);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertEquals("「サタン度診断」https://play.google.com/store/apps/details?id=net.dalterel.satantest",
+		assertEquals("「心理テスト」https://play.google.com/store/apps/details?id=net.dalterel.satantest",
 				share.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals("market://details?id=net.dalterel.satantest", click(title, R.id.review_tab).getDataString());
 		title.findViewById(R.id.recom_tab).performClick();
@@ -155,7 +155,7 @@ public class TitleActivityTest {
 		Intent mail = click(title, R.id.mail_tab);
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:", mail.getDataString());
-		assertEquals("「サタン度診断」について", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("「心理テスト」について", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
 	@Test
