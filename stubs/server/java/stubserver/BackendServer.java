@@ -1,10 +1,11 @@
 package stubserver;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -31,11 +32,12 @@ import java.util.TimeZone;
  * 404 E404001 for an unknown id, 409 E409001 for a taken deviceToken.</li>
  * </ul>
  * Other errors: 400 E400001 (body or where not a JSON object), 405 E405001 (other methods).
- * JSON is read and written here by hand, so the server needs nothing but the JDK.
+ * JSON is read and written with Gson.
  */
 public final class BackendServer implements HttpHandler {
 
 	private final Map<String, Map<String, Map<String, Object>>> store = new HashMap<String, Map<String, Map<String, Object>>>();
+	private static final Gson GSON = new Gson();
 	private final SecureRandom random = new SecureRandom();
 
 	@Override
@@ -69,7 +71,7 @@ public final class BackendServer implements HttpHandler {
 				answer.put("createDate", now);
 				json(exchange, 201, answer);
 			} else if (method.equals("GET") && objectId == null) {
-				Map<String, Object> where = object(new Json(whereOf(exchange.getRequestURI().getRawQuery())).read());
+				Map<String, Object> where = object(GSON.fromJson(whereOf(exchange.getRequestURI().getRawQuery()), Object.class));
 				List<Object> results = new ArrayList<Object>();
 				for (Map<String, Object> record : records.values()) {
 					boolean match = true;
@@ -110,7 +112,7 @@ public final class BackendServer implements HttpHandler {
 			} else {
 				error(exchange, 405, "E405001", "Method not allowed.");
 			}
-		} catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+		} catch (IllegalArgumentException | IndexOutOfBoundsException | JsonParseException e) {
 			error(exchange, 400, "E400001", "JSON is invalid.");
 		}
 	}
@@ -130,7 +132,7 @@ public final class BackendServer implements HttpHandler {
 	}
 
 	private static Map<String, Object> body(HttpExchange exchange) throws IOException {
-		return object(new Json(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).read());
+		return object(GSON.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), Object.class));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -168,9 +170,7 @@ public final class BackendServer implements HttpHandler {
 	}
 
 	private static void json(HttpExchange exchange, int status, Map<String, Object> answer) throws IOException {
-		StringBuilder out = new StringBuilder();
-		Json.write(answer, out);
-		StubServers.send(exchange, status, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
+		StubServers.send(exchange, status, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void error(HttpExchange exchange, int status, String code, String message) throws IOException {
@@ -178,169 +178,5 @@ public final class BackendServer implements HttpHandler {
 		answer.put("code", code);
 		answer.put("error", message);
 		json(exchange, status, answer);
-	}
-
-	/**
-	 * JSON text to and from Map (object), List (array), String, BigDecimal (number, without
-	 * trailing zeros so equal numbers compare equal), Boolean and null. Bad text throws
-	 * IllegalArgumentException.
-	 */
-	static final class Json {
-		private final String text;
-		private int pos;
-
-		Json(String text) {
-			this.text = text;
-		}
-
-		Object read() {
-			Object value = value();
-			skipSpace();
-			if (pos != text.length()) {
-				throw new IllegalArgumentException("text after the value at " + pos);
-			}
-			return value;
-		}
-
-		private Object value() {
-			skipSpace();
-			if (pos >= text.length()) {
-				throw new IllegalArgumentException("unexpected end");
-			}
-			char c = text.charAt(pos);
-			if (c == '{') {
-				Map<String, Object> map = new LinkedHashMap<String, Object>();
-				pos++;
-				if (!next('}')) {
-					do {
-						skipSpace();
-						String key = string();
-						expect(':');
-						map.put(key, value());
-					} while (next(','));
-					expect('}');
-				}
-				return map;
-			} else if (c == '[') {
-				List<Object> list = new ArrayList<Object>();
-				pos++;
-				if (!next(']')) {
-					do {
-						list.add(value());
-					} while (next(','));
-					expect(']');
-				}
-				return list;
-			} else if (c == '"') {
-				return string();
-			} else if (text.startsWith("true", pos)) {
-				pos += 4;
-				return Boolean.TRUE;
-			} else if (text.startsWith("false", pos)) {
-				pos += 5;
-				return Boolean.FALSE;
-			} else if (text.startsWith("null", pos)) {
-				pos += 4;
-				return null;
-			}
-			int start = pos;
-			while (pos < text.length() && "+-0123456789.eE".indexOf(text.charAt(pos)) >= 0) {
-				pos++;
-			}
-			try {
-				return new BigDecimal(text.substring(start, pos)).stripTrailingZeros();
-			} catch (NumberFormatException e) {
-				throw new IllegalArgumentException("bad value at " + start);
-			}
-		}
-
-		private String string() {
-			if (pos >= text.length() || text.charAt(pos) != '"') {
-				throw new IllegalArgumentException("string expected at " + pos);
-			}
-			StringBuilder s = new StringBuilder();
-			pos++;
-			while (true) {
-				if (pos >= text.length()) {
-					throw new IllegalArgumentException("unterminated string");
-				}
-				char c = text.charAt(pos++);
-				if (c == '"') {
-					return s.toString();
-				} else if (c != '\\') {
-					s.append(c);
-				} else {
-					char e = text.charAt(pos++);
-					if (e == 'u') {
-						s.append((char) Integer.parseInt(text.substring(pos, pos + 4), 16));
-						pos += 4;
-					} else {
-						int i = "bfnrt".indexOf(e);
-						s.append(i >= 0 ? "\b\f\n\r\t".charAt(i) : e);
-					}
-				}
-			}
-		}
-
-		private void skipSpace() {
-			while (pos < text.length() && Character.isWhitespace(text.charAt(pos))) {
-				pos++;
-			}
-		}
-
-		private boolean next(char c) {
-			skipSpace();
-			if (pos < text.length() && text.charAt(pos) == c) {
-				pos++;
-				return true;
-			}
-			return false;
-		}
-
-		private void expect(char c) {
-			if (!next(c)) {
-				throw new IllegalArgumentException("'" + c + "' expected at " + pos);
-			}
-		}
-
-		static void write(Object value, StringBuilder out) {
-			if (value instanceof Map) {
-				out.append('{');
-				String comma = "";
-				for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-					out.append(comma);
-					write(entry.getKey(), out);
-					out.append(':');
-					write(entry.getValue(), out);
-					comma = ",";
-				}
-				out.append('}');
-			} else if (value instanceof List) {
-				out.append('[');
-				String comma = "";
-				for (Object item : (List<?>) value) {
-					out.append(comma);
-					write(item, out);
-					comma = ",";
-				}
-				out.append(']');
-			} else if (value instanceof String) {
-				out.append('"');
-				for (char c : ((String) value).toCharArray()) {
-					if (c == '"' || c == '\\') {
-						out.append('\\').append(c);
-					} else if (c < 0x20) {
-						out.append(String.format("\\u%04x", (int) c));
-					} else {
-						out.append(c);
-					}
-				}
-				out.append('"');
-			} else if (value instanceof BigDecimal) {
-				out.append(((BigDecimal) value).toPlainString());
-			} else {
-				out.append(value);
-			}
-		}
 	}
 }

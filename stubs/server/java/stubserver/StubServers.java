@@ -14,7 +14,7 @@ import java.nio.file.Files;
  * Stand-in servers for this machine, one HTTP server on the loopback address:
  * /ad/ the icon-ad server, /backend/ the mobile backend (push installations),
  * /mt/ the mini-test content server, /web/ the pages the WebViews show.
- * Run by hand: java -cp target/test-classes stubserver.StubServers [port]
+ * Run by hand as the README says (test classes and the class path, e.g. Gson) [port]
  */
 public final class StubServers {
 	public static final int PORT = 18480;
