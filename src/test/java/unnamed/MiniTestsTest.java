@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -107,8 +109,15 @@ public class MiniTestsTest {
 		return openList(listIntent());
 	}
 
+	private static ActivityController<MiniDalterelActivity> listController() {
+		return Robolectric.buildActivity(MiniDalterelActivity.class, listIntent()).setup();
+	}
+
 	private static MiniDalterelActivity openLoadedList() throws InterruptedException {
-		final MiniDalterelActivity list = openList();
+		return loaded(openList());
+	}
+
+	private static MiniDalterelActivity loaded(final MiniDalterelActivity list) throws InterruptedException {
 		waitFor(() -> MiniDalterelActivity.getItems(list).size() == 2
 				&& MiniDalterelActivity.getItems(list).get(0).thumbnail != null
 				&& MiniDalterelActivity.getItems(list).get(1).thumbnail != null
@@ -233,12 +242,13 @@ public class MiniTestsTest {
 		assertNull(nextStarted(PlayActivity.class));
 	}
 
-	/** List, card position, start, first answer to every question, result screen. */
-	private static MiniDalterelResultActivity playToResult(int position, String color) throws Exception {
-		MiniDalterelActivity list = openLoadedList();
-		CustomDialog dialog = openDialog(list, position);
+	/** List, card position, start (the list goes to the background), first answer to every question, result screen. */
+	private static MiniDalterelResultActivity playToResult(ActivityController<MiniDalterelActivity> lists,
+			int position, String color) throws Exception {
+		CustomDialog dialog = openDialog(loaded(lists.get()), position);
 		dialog.startButton.performClick();
 		assertFalse(dialog.isShowing());
+		lists.pause().stop();
 		Intent play = nextStarted(PlayActivity.class);
 		assertTrue(play.getBooleanExtra("mt", false));
 
@@ -257,7 +267,8 @@ public class MiniTestsTest {
 
 	@Test
 	public void startPlaysInMiniModeAndShowsColouredResultWithImages() throws Exception {
-		MiniDalterelResultActivity result = playToResult(0, "#3f51b5");
+		ActivityController<MiniDalterelActivity> lists = listController();
+		MiniDalterelResultActivity result = playToResult(lists, 0, "#3f51b5");
 		ImageView background = MiniDalterelResultActivity.getBackgroundImage(result);
 		ImageView chara = MiniDalterelResultActivity.getCharaImage(result);
 		waitFor(() -> shownBitmap(background) != null && shownBitmap(chara) != null);
@@ -271,12 +282,21 @@ public class MiniTestsTest {
 		assertEquals(Color.parseColor("#3f51b5"),
 				((ColorDrawable) result.findViewById(R.id.tab_colored_lay1).getBackground()).getColor());
 		assertEquals(View.VISIBLE, background.getVisibility());
+
+		// もどる, 閉じる on the result; back on the list its もどる closes the list
+		result.findViewById(R.id.result_back_btn).performClick();
+		AdLayoutHelper.adDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(result.isFinishing());
+		lists.restart().resume();
+		lists.get().findViewById(R.id.mt_home_back_btn).performClick();
+		assertTrue(lists.get().isFinishing());
 	}
 
 	@Test
 	public void resultWithoutImagesShowsColourBackgroundAndMessage() throws Exception {
 		// the second test has no type_1_bg / type_1_chara2 on the server
-		MiniDalterelResultActivity result = playToResult(1, "#e91e63");
+		MiniDalterelResultActivity result = playToResult(listController(), 1, "#e91e63");
 		waitFor(() -> "画像データを取得できませんでした。".equals(ShadowToast.getTextOfLatestToast())
 				&& MiniDalterelResultActivity.getContentLayout(result).getBackground() != null);
 

@@ -256,6 +256,16 @@ public class MiniDalterelActivity extends Activity {
 	}
 
 	/**
+	 * 結果画面などから戻ったら, リストのボタンがこの画面に働くよう参照を戻す
+	 * @see android.app.Activity#onResume()
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		AdLayoutHelper.currentActivity = this;
+	}
+
+	/**
 	 * 非同期処理の開放
 	 * @see android.app.Activity#onDestroy()
 	 */
