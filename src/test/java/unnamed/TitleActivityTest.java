@@ -67,7 +67,8 @@ public class TitleActivityTest {
 		return controller.setup();
 	}
 
-	private static void withStrings(Activity activity, Object... strings) {
+	/** Puts the given (string id, value) pairs in place of res/values for this activity. */
+	public static void withStrings(Activity activity, Object... strings) {
 		Resources base = activity.getResources();
 		final Map<Integer, String> values = new HashMap<Integer, String>();
 		for (int i = 0; i < strings.length; i += 2) {
@@ -82,7 +83,7 @@ public class TitleActivityTest {
 				});
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);

@@ -5,14 +5,13 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.View;
-import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.dalterel.satantest.R;
 
 import unnamed.AdLayoutHelper;
+import unnamed.AdSlotStarter;
 import unnamed.ButtonLayoutHandler;
 import unnamed.PlayFinisher;
 import unnamed.PlayWebViewClient;
@@ -31,6 +30,10 @@ public class PlayActivity extends Activity {
 	/* 問題エリアと回答エリアのレイアウトの重み */
 	public float questionWeight;
 	public float answerWeight;
+
+	/* 上下の広告枠 */
+	private AdSlotStarter topAd;
+	private AdSlotStarter bottomAd;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +61,10 @@ public class PlayActivity extends Activity {
 		questionWeight = ((LinearLayout.LayoutParams) findViewById(R.id.play_q_area).getLayoutParams()).weight;
 		answerWeight = ((LinearLayout.LayoutParams) answerLayout.getLayoutParams()).weight;
 
-		addAdView((LinearLayout) findViewById(R.id.play_ad_top_lay), AdLayoutHelper.findTopAdLayout(this, config));
-		addAdView((LinearLayout) findViewById(R.id.play_ad_bottom_lay), AdLayoutHelper.findBottomAdLayout(this, config));
+		topAd = new AdSlotStarter(this, (LinearLayout) findViewById(R.id.play_ad_top_lay),
+				AdLayoutHelper.findTopAdLayout(this, config), new PlayWebViewClient(this));
+		bottomAd = new AdSlotStarter(this, (LinearLayout) findViewById(R.id.play_ad_bottom_lay),
+				AdLayoutHelper.findBottomAdLayout(this, config), new PlayWebViewClient(this));
 
 		// 問題文はタイトルが config.shuffleQuestions に入れたテキストエリア幅で折り返す
 		QuestionTextController textController = new QuestionTextController((TextView) findViewById(R.id.q_txt), config.shuffleQuestions);
@@ -74,19 +79,18 @@ public class PlayActivity extends Activity {
 		ctrl.showCurrentQuestion();
 	}
 
-	/* 広告枠に広告レイアウトを入れる (0 なら無し) */
-	private void addAdView(LinearLayout slot, int adLayoutId) {
-		if (adLayoutId == 0) {
-			return;
-		}
-		View adView = getLayoutInflater().inflate(adLayoutId, null);
-		slot.addView(adView);
-		if (adLayoutId == R.layout.ad_wv_banner) {
-			WebView wvLayout = (WebView) adView;
-			wvLayout.loadUrl(getString(R.string.url_wv_ad));
-			wvLayout.getSettings().setJavaScriptEnabled(true);
-			wvLayout.setWebViewClient(new PlayWebViewClient(this));
-		}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		topAd.resume();
+		bottomAd.resume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		topAd.pause();
+		bottomAd.pause();
 	}
 
 	@Override

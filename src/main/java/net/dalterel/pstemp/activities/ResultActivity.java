@@ -15,6 +15,7 @@ import android.widget.TextView;
 import net.dalterel.satantest.R;
 
 import unnamed.AdLayoutHelper;
+import unnamed.AdSlotStarter;
 import unnamed.OpenConfigLinkPClickListener;
 import unnamed.ResultButtonTouchListener;
 import unnamed.ResultDialogFinishListener;
@@ -42,6 +43,9 @@ public class ResultActivity extends Activity {
 	protected LinearLayout patternLayout;
 
 	private TextView percentText;
+
+	/* 下の広告枠 */
+	private AdSlotStarter bottomAd;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,17 +94,20 @@ public class ResultActivity extends Activity {
 		rectAd.setOnClickListener(new ResultRectAdClickListener(this));
 		rectAd.setOnTouchListener(new ResultButtonTouchListener(this));
 
-		int bottomAd = AdLayoutHelper.findBottomAdLayout(this, config);
-		if (bottomAd != 0) {
-			View adView = getLayoutInflater().inflate(bottomAd, null);
-			((LinearLayout) findViewById(R.id.result_ad_bottom_lay)).addView(adView);
-			if (bottomAd == R.layout.ad_wv_banner) {
-				WebView wvLayout = (WebView) adView;
-				wvLayout.loadUrl(getString(R.string.url_wv_ad));
-				wvLayout.getSettings().setJavaScriptEnabled(true);
-				wvLayout.setWebViewClient(new ResultPageWebViewClient(this));
-			}
-		}
+		bottomAd = new AdSlotStarter(this, (LinearLayout) findViewById(R.id.result_ad_bottom_lay),
+				AdLayoutHelper.findBottomAdLayout(this, config), new ResultPageWebViewClient(this));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		bottomAd.resume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		bottomAd.pause();
 	}
 
 	/* みにテスト用のビュー (この画面には無い) */

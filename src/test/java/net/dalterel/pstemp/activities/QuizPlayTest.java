@@ -2,6 +2,7 @@ package net.dalterel.pstemp.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
+
 import java.time.Duration;
 
+import jp.maru.mrd.IconCell;
+
 import net.dalterel.satantest.R;
+import net.nend.android.NendAdIconView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.StubServers;
 import unnamed.AdLayoutHelper;
 import unnamed.PlayWebViewClient;
+import unnamed.TitleActivityTest;
 
 /** The app's own quiz as a user plays it: title start button, play screen, result screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +50,14 @@ public class QuizPlayTest {
 		StubServers.start();
 	}
 
-	/** Title -> start button -> the started play screen (the title goes to the background). */
-	private static PlayActivity startQuiz() {
-		ActivityController<TitleActivity> titleController = Robolectric.buildActivity(TitleActivity.class).setup();
+	/**
+	 * Title, with the given (string id, value) pairs in place of res/values -> start button -> the
+	 * started play screen (the title goes to the background).
+	 */
+	private static PlayActivity startQuiz(Object... strings) {
+		ActivityController<TitleActivity> titleController = Robolectric.buildActivity(TitleActivity.class);
+		TitleActivityTest.withStrings(titleController.get(), strings);
+		titleController.setup();
 		TitleActivity title = titleController.get();
 		title.findViewById(R.id.title_start_btn).performClick();
 		titleController.pause().stop();
@@ -86,6 +98,42 @@ public class QuizPlayTest {
 		ResultActivity result = Robolectric.buildActivity(ResultActivity.class, answer(play, 0, 1, 2, 0, 3)).setup().get();
 		assertEquals("60%", text(result, R.id.result_percent_txt));
 		assertEquals("天使と悪魔が半分ずつ。気分しだいでどちらにもなれるタイプです。", text(result, R.id.result_txt));
+	}
+
+	@Test
+	public void questionIsWrappedAtTheWidthOfItsViewInEveryDesign() {
+		for (String design : new String[] { "port_1", "port_2", "port_3", "land_1" }) {
+			// no icon ads on the title: each launch would hold 4 of the icon-ad client's 50 slots
+			PlayActivity play = startQuiz(R.string.design_type, design, R.string.title_ad_top, "wv");
+			TextView question = play.findViewById(R.id.q_txt);
+			assertEquals(design, question.getWidth() - question.getPaddingLeft() - question.getPaddingRight(),
+					play.config.shuffleQuestions);
+		}
+	}
+
+	@Test
+	public void playAndResultBottomSlotsStartTheChosenAds() throws Exception {
+		PlayActivity play = startQuiz(R.string.title_ad_top, "wv",
+				R.string.play_ad_bottom, "icon", R.string.play_ad_bottom_icon_type, "ast",
+				R.string.result_ad_bottom, "icon", R.string.result_ad_bottom_icon_type, "nend");
+		IconCell cell = play.findViewById(R.id.myCell4);
+		assertSame(play.findViewById(R.id.play_ad_bottom_lay), cell.getParent().getParent());
+		TitleActivityTest.waitFor(() -> ((TextView) cell.getChildAt(1)).getText().length() > 0);
+		ResultActivity result = Robolectric.buildActivity(ResultActivity.class, answer(play, 0, 0, 0, 0, 0)).setup().get();
+		NendAdIconView icon = result.findViewById(R.id.nend_icon4);
+		assertSame(result.findViewById(R.id.result_ad_bottom_lay), icon.getParent().getParent());
+		assertTrue(icon.getText().length() > 0);
+
+		play = startQuiz(R.string.title_ad_top, "wv",
+				R.string.play_ad_bottom, "banner", R.string.play_ad_bottom_banner_type, "admob",
+				R.string.result_ad_bottom, "icon", R.string.result_ad_bottom_icon_type, "ast");
+		AdView adView = play.findViewById(R.id.adView);
+		assertSame(play.findViewById(R.id.play_ad_bottom_lay), adView.getParent().getParent());
+		assertTrue(adView.getText().length() > 0);
+		result = Robolectric.buildActivity(ResultActivity.class, answer(play, 0, 0, 0, 0, 0)).setup().get();
+		IconCell resultCell = result.findViewById(R.id.myCell1);
+		assertSame(result.findViewById(R.id.result_ad_bottom_lay), resultCell.getParent().getParent());
+		TitleActivityTest.waitFor(() -> ((TextView) resultCell.getChildAt(1)).getText().length() > 0);
 	}
 
 	@Test
