@@ -98,6 +98,8 @@ public final class BitmapLoader extends AsyncTask<String, Integer, Bitmap> {
 			} catch (IOException e) {
 				e.printStackTrace();
 				bitmap = null;
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		} else {
 			Log.d(this.getClass().getName(),"doInBackground : キャッシュを取得");

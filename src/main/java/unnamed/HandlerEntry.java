@@ -2,7 +2,7 @@ package unnamed;
 
 final class HandlerEntry<U> {
 	/**
-	 * Flipped on each content callback; it controls the +50 offset in getSlot.
+	 * Set by the first content callback; it controls the +50 offset in getSlot.
 	 */
 	boolean loaded;
 	final int slot;

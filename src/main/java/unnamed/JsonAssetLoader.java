@@ -54,6 +54,11 @@ public class JsonAssetLoader {
 			exception.printStackTrace();
 		} catch (JSONException exception) {
 			exception.printStackTrace();
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (IOException exception) {
+			}
 		}
 		return json;
 	}

@@ -86,6 +86,8 @@ public final class JsonLoader extends AsyncTask<String, Integer, JSONObject> {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return null;

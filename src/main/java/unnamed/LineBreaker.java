@@ -75,17 +75,17 @@ public final class LineBreaker {
 			} else if (Layout.getDesiredWidth(sub, tp) > width) {
 				boolean wv = false;
 				// If the overflowing character may not start a line, the break moves back one so
-				// the previous character goes down with it.
-				if (Arrays.binarySearch(KINSOKU1, c) >= 0) {
+				// the previous character goes down with it, unless that would leave the line empty.
+				if (start + 1 < cursor && Arrays.binarySearch(KINSOKU1, c) >= 0) {
 					cursor--;
 					wv = true;
 				}
-				if (!breakAfterPeriod && !wv
+				if (!breakAfterPeriod && !wv && start + 1 < cursor
 						&& Arrays.binarySearch(KINSOKU2, c) >= 0) {
 					cursor--;
 					wv = true;
 				}
-				if (!wv && 0 < cursor) {
+				if (!wv && start + 1 < cursor) {
 					//前の文字がもし行末禁則文字だったらその手前で切る
 					char cBefore = text.charAt(cursor - 1);
 					if (Arrays.binarySearch(BURASAGE, cBefore) >= 0) {

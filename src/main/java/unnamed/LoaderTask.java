@@ -20,13 +20,19 @@ final class LoaderTask<T> implements Callable<T> {
 
     /**
      * Runs on the shared executor. All three fields must be set before submission. handleResponse
-     * closes the client once a response has arrived.
+     * closes the client once a response has arrived; a failed request closes it here.
      */
     public final T call() throws IOException {
         if (AppConfig.logLevel > 1) {
             Log.v( "mrd", " loader.call() ; parent:" + loader );
         }
-        HttpResponse response = client.execute( request );
+        HttpResponse response;
+        try {
+            response = client.execute( request );
+        } catch ( IOException e ) {
+            client.getConnectionManager().shutdown();
+            throw e;
+        }
         if (AppConfig.logLevel > 0) {
             Log.v( "mrd", " loader.call() ; respoonse:" + response );
         }

@@ -124,10 +124,9 @@ public final class MiniDalterelListCallback implements JsonLoadListener {
                 }
             }
             MiniDalterelActivity.getCardListView(this.activity).setOnItemClickListener(new MiniDalterelItemClickListener(this));
-            if (AppUtils.isNetworkAvailable(activity)) {
-                // This reads item 0, so an empty contents array makes get(0) throw
-                // IndexOutOfBoundsException. Both ad lists come from one loop, so index l stays in
-                // range.
+            if (AppUtils.isNetworkAvailable(activity) && !MiniDalterelActivity.getItems(this.activity).isEmpty()) {
+                // This reads item 0, which an empty contents array does not give. Both ad lists come
+                // from one loop, so index l stays in range.
                 for (int l = 0; l < MiniDalterelActivity.getItems(this.activity).get(0).adIds.size(); ++l) {
                     final BitmapLoader task2 = new BitmapLoader(MiniDalterelActivity.getImageLoader(this.activity), l);
                     MiniDalterelActivity.getSecondaryTasks(this.activity).add(task2);

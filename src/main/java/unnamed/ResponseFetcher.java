@@ -3,6 +3,7 @@ package unnamed;
 import android.webkit.MimeTypeMap;
 
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -30,13 +31,14 @@ public final class ResponseFetcher {
 	}
 	
 	/**
-	 * Each call creates a new single-thread executor and waits at most timeoutMillis (10 s). Only
-	 * 200 and 201 succeed; other codes throw the response's own error code. Interruption, failure
-	 * or timeout throw E000001.
+	 * Each call creates a new single-thread executor, shut down on return, and waits at most
+	 * timeoutMillis (10 s). Only 200 and 201 succeed; other codes throw the response's own error
+	 * code. Interruption, failure or timeout throw E000001.
 	 */
 	public final HttpResponse2 execute() throws ApiException {
+		ExecutorService executor = Executors.newSingleThreadExecutor();
 		try {
-			HttpResponse2 response = Executors.newSingleThreadExecutor().submit(
+			HttpResponse2 response = executor.submit(
 					new RequestCallable(this)).get(timeoutMillis, TimeUnit.MILLISECONDS);
 			if (response.statusCode != 201 && response.statusCode != 200) {
 				throw new ApiException(response.errorCode, response.errorMessage);
@@ -44,6 +46,8 @@ public final class ResponseFetcher {
 			return response;
 		} catch (InterruptedException | ExecutionException | TimeoutException exception) {
 			throw new ApiException("E000001", exception.getMessage());
+		} finally {
+			executor.shutdownNow();
 		}
 	}
 }

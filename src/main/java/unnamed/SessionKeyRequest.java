@@ -20,9 +20,9 @@ final class SessionKeyRequest extends HttpLoader {
 		byte[] tempBuffer = new byte[200];
 		try {
 			// The key is whatever a single read of at most 200 bytes returns, in the default
-			// charset.
+			// charset; an empty body gives null.
 			final int read = inputStream.read(tempBuffer);
-			return new String(tempBuffer, 0, read);
+			return read < 0 ? null : new String(tempBuffer, 0, read);
 		} catch (final IOException e) {
 			e.printStackTrace();
 		} finally {

@@ -87,7 +87,7 @@ public final class TestListAdapter extends BaseAdapter {
 		}
 
 		// 評価星
-		double eValueFloat = Double.valueOf(item.ratingTotal)/Double.valueOf(item.ratingCount);
+		double eValueFloat = item.ratingCount == 0 ? 0 : Double.valueOf(item.ratingTotal)/Double.valueOf(item.ratingCount);
 		BigDecimal eValueFloatFix = new BigDecimal(eValueFloat).setScale(2,BigDecimal.ROUND_HALF_UP);
 		RatingBar rtBbar = (RatingBar) view.findViewById(R.id.star_rating);
 		rtBbar.setRating(eValueFloatFix.floatValue());

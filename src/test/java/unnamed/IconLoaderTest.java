@@ -101,5 +101,10 @@ public class IconLoaderTest {
 		try (InputStream in = page.getInputStream()) {
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(title.getText()));
 		}
+
+		// Content for the loaded slot again on a later refresh: the slot stays loaded.
+		int slot = loader.getIndices()[0];
+		loader.onContentLoaded(slot, new AdItem());
+		assertEquals(slot, loader.getIndices()[0]);
 	}
 }

@@ -190,7 +190,7 @@ public class MiniTestsTest {
 	}
 
 	@Test
-	public void unparsableListShowsErrorMessage() throws Exception {
+	public void badListShowsErrorMessageAndEmptyOrUnratedListsLoad() throws Exception {
 		File data = temp.newFolder("data");
 		File listFile = new File(data, "mt/list.json");
 		listFile.getParentFile().mkdirs();
@@ -208,6 +208,20 @@ public class MiniTestsTest {
 			MiniDalterelActivity list2 = openList();
 			TextView sort = (TextView) list2.findViewById(R.id.list_sort);
 			waitFor(() -> NO_DATA.equals(sort.getText().toString()));
+
+			// no tests yet, then one new test that nobody has rated: both lists load
+			String meta = "{\"meta\":{\"sort\":\"新着順\",\"color_codes\":{},\"ad_ids\":[],\"ad_file_names\":[]},\"contents\":[";
+			Files.write(listFile.toPath(), (meta + "]}").getBytes("UTF-8"));
+			MiniDalterelActivity empty = openList();
+			waitFor(() -> ((ListView) empty.findViewById(R.id.card_list_view)).getAdapter() != null);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("新着順", ((TextView) empty.findViewById(R.id.list_sort)).getText().toString());
+			Files.write(listFile.toPath(), (meta + "{\"test_id\":\"3\",\"title\":\"新作\",\"name\":\"とり\",\"q_num\":\"2\","
+					+ "\"design_type\":\"type_0\",\"description\":\"\",\"play_count\":\"0\",\"rate_count\":\"0\","
+					+ "\"rate_sum\":\"0\",\"bm_count\":\"0\",\"created_time\":\"2015-04-03 09:00:00\"}]}").getBytes("UTF-8"));
+			ListView cards = (ListView) openList().findViewById(R.id.card_list_view);
+			waitFor(() -> cards.getChildCount() == 1);
+			assertEquals(0f, ((RatingBar) cards.getChildAt(0).findViewById(R.id.star_rating)).getRating(), 0f);
 		} finally {
 			if (old == null) {
 				System.clearProperty("stub.data");

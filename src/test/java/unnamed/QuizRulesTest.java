@@ -142,6 +142,10 @@ public class QuizRulesTest {
 		for (String[] c : cases) {
 			assertEquals(c[1], LineBreaker.wrapTextToWidth(c[0], view, 3).toString());
 		}
+		// too narrow for two characters (as before layout): every character comes out once
+		assertEquals("っa", LineBreaker.wrapTextToWidth("っa", view, 0).toString().replace("\n", ""));
+		assertEquals("a\nっ\nb", LineBreaker.wrapTextToWidth("aっb", view, 1).toString());
+		assertEquals("「\na", LineBreaker.wrapTextToWidth("「a", view, 1).toString());
 		LineBreaker.setBreakAfterPeriod(true);
 		try {
 			assertEquals("abc。\nd", LineBreaker.wrapTextToWidth("abc。\nd", view, 3).toString());

@@ -135,6 +135,12 @@ public class TitleActivityTest {
 		assertTrue(shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, "http://ad.example/"));
 		assertEquals("http://ad.example/", started().getDataString());
 		assertSame(slot(title, R.id.title_ad_bottom_lay), title.findViewById(R.id.nend_icon1).getParent());
+
+		// Both slots asking for the same kind: the top shows it, the bottom stays empty, and the title resumes.
+		ActivityController<TitleActivity> same = launch(null, R.string.title_ad_bottom, "icon", R.string.title_ad_bottom_icon_type, "ast");
+		assertSame(slot(same.get(), R.id.title_ad_top_lay), same.get().findViewById(R.id.myCell1).getParent());
+		assertEquals(0, ((ViewGroup) same.get().findViewById(R.id.title_ad_bottom_lay)).getChildCount());
+		same.pause().resume();
 	}
 
 	@Test
@@ -190,11 +196,15 @@ public class TitleActivityTest {
 		assertNull(title.getIntent().getStringExtra("com.nifty.RichUrl"));
 		assertTrue(title.isFinishing());
 
-		title = launch(intent.putExtra("com.nifty.RichUrl", "http://cutin")).get();
+		ActivityController<TitleActivity> cutin = launch(intent.putExtra("com.nifty.RichUrl", "http://cutin"));
 		dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(title.getString(R.string.url_webview_cutin),
 				shadowOf((WebView) dialog.findViewById(R.id.webview)).getLastLoadedUrl());
+		// Cancelled, the page does not come back when the title resumes.
+		dialog.findViewById(R.id.web_d_btn2).performClick();
+		cutin.pause().resume();
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test

@@ -77,8 +77,8 @@ import unnamed.FileService;
 public class TitleActivity extends Activity {
 
     private TestConfig designConfig;
-    private String topAdName;
-    private String bottomAdName;
+    private String topAdName = "";
+    private String bottomAdName = "";
 
     private Button startBtn;
     private Button dalterelBtn;
@@ -525,6 +525,7 @@ public class TitleActivity extends Activity {
                 setupWebDialog(richUrlDialog, webView, getIntent().getStringExtra("com.nifty.RichUrl"));
             }
             richUrlDialog.show();
+            getIntent().removeExtra("com.nifty.RichUrl");
         }
 
         designConfig.adNetworkSlot2=0;//デフォルト戻す
