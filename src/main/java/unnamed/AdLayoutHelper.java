@@ -67,12 +67,12 @@ public class AdLayoutHelper {
 		int adLayout = 0;
 		// Exact class match: a subclass of TitleActivity or PlayActivity keeps type 0 and gets 0.
 		if (activity.getClass() == TitleActivity.class) {
-			adType = config.resultLevel;
-			adTag = config.adNetworkSlot0;
+			adType = config.titleTopAdType;
+			adTag = config.titleTopAdNetwork;
 		// 問題回答画面
 		} else if (activity.getClass() == PlayActivity.class) {
-			adType = config.questionIndex;
-			adTag = config.adNetworkSlot2;
+			adType = config.playTopAdType;
+			adTag = config.playTopAdNetwork;
 		}
 		// Cases fall through on purpose. Type 1 with tag 4 has no icon and returns the tag-4
 		// banner. Type 1 with tag 1 reaches the WebView banner only if it had no icon.
@@ -126,16 +126,16 @@ public class AdLayoutHelper {
 		int adTag = 0;
 		int adLayout = 0;
 		if (activity.getClass() == TitleActivity.class) {
-			adType = config.colorIndex;
-			adTag = config.adNetworkSlot1;
+			adType = config.titleBottomAdType;
+			adTag = config.titleBottomAdNetwork;
 		// 問題回答画面
 		} else if (activity.getClass() == PlayActivity.class) {
-			adType = config.lastAnswer;
-			adTag = config.adNetworkSlot3;
+			adType = config.playBottomAdType;
+			adTag = config.playBottomAdNetwork;
 		// 結果画面
 		} else if (activity.getClass().getSimpleName().matches(".*ResultActivity.*")) {
-			adType = config.fontSize;
-			adTag = config.adNetworkSlot4;
+			adType = config.resultBottomAdType;
+			adTag = config.resultBottomAdNetwork;
 		}
 	
 		// Same icon, banner, WebView fall-through chain as the top lookup; unknown types return 0.

@@ -50,9 +50,9 @@ final class ButtonClickListener implements View.OnClickListener {
 					int resultLevel = 90 <= percent ? 0 : 75 <= percent
 							&& percent < 90 ? 1 : 50 <= percent && percent < 75 ? 2
 									: 25 <= percent && percent < 50 ? 3 : percent < 25 ? 4 : 0;
-					config.adCode = ctrl.data.details.get(resultLevel);
-					config.answerTexts = ctrl.data.details;
-					config.scoreValue = ctrl.getResultPercent();
+					config.resultText = ctrl.data.details.get(resultLevel);
+					config.resultTexts = ctrl.data.details;
+					config.resultPercent = ctrl.getResultPercent();
 					// 結果画面へ遷移
 					ButtonLayoutHandler resultHandler = ctrl.callback;
 					Class resultClass = ResultActivityRef.resultActivityClass;

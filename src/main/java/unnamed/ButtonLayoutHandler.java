@@ -61,10 +61,10 @@ public final class ButtonLayoutHandler extends Handler {
 		Point canvasSize = AppUtils.getDisplaySize(pa);
 		float areaHeight;
 		int modeDivideNum;
-		// Random order uses the shorter display side. Otherwise the answer share of the height:
+		// Landscape uses the shorter display side. Otherwise the answer share of the height:
 		// weights 1 and 3 on a 1200 px display give 900.
-		if (pa.config.randomOrder) {
-			// ランダムでは高さを窓の短い方に合わせる
+		if (pa.config.landscape) {
+			// 横向きでは高さを窓の短い方に合わせる
 			areaHeight = Math.min(canvasSize.x, canvasSize.y);
 			modeDivideNum = 1;
 		} else {
@@ -75,8 +75,8 @@ public final class ButtonLayoutHandler extends Handler {
 		}
 
 		float rowHeight;
-		// 解説表示/非表示
-		if (pa.config.showResult) {
+		// 広告の高さを可変にするかどうか
+		if (pa.config.adLiquidHeight) {
 			// With an area of 900, 4 answers and modeDivideNum 2, each row is 900 / 6 = 150.
 			rowHeight = areaHeight / (ansNum + modeDivideNum);
 		} else {

@@ -5,7 +5,7 @@ import android.view.View;
 final class OpenConfigLinkOClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
-		// Opens config.titleText as a URL from the last bound activity.
-		AppUtils.openUrl(AdLayoutHelper.currentActivity, AdLayoutHelper.config.titleText);
+		// Opens config.dalterelUrl as a URL from the last bound activity.
+		AppUtils.openUrl(AdLayoutHelper.currentActivity, AdLayoutHelper.config.dalterelUrl);
 	}
 }

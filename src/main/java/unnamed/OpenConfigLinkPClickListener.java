@@ -5,7 +5,7 @@ import android.view.View;
 public final class OpenConfigLinkPClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
-		// Opens config.description as a URL from the last bound activity.
-		AppUtils.openUrl(AdLayoutHelper.currentActivity, AdLayoutHelper.config.description);
+		// Opens config.chatiiUrl as a URL from the last bound activity.
+		AppUtils.openUrl(AdLayoutHelper.currentActivity, AdLayoutHelper.config.chatiiUrl);
 	}
 }

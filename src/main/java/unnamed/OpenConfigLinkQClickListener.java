@@ -5,7 +5,7 @@ import android.view.View;
 final class OpenConfigLinkQClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
-		// Opens config.imageUrl as a URL from the last bound activity.
-		AppUtils.openUrl(AdLayoutHelper.currentActivity, AdLayoutHelper.config.imageUrl);
+		// Opens config.dalterelTestsUrl as a URL from the last bound activity.
+		AppUtils.openUrl(AdLayoutHelper.currentActivity, AdLayoutHelper.config.dalterelTestsUrl);
 	}
 }

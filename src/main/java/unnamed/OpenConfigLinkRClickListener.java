@@ -5,7 +5,7 @@ import android.view.View;
 final class OpenConfigLinkRClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
-		// Opens config.author as a URL from the last bound activity.
-		AppUtils.openUrl(AdLayoutHelper.currentActivity, AdLayoutHelper.config.author);
+		// Opens config.marketUrl as a URL from the last bound activity.
+		AppUtils.openUrl(AdLayoutHelper.currentActivity, AdLayoutHelper.config.marketUrl);
 	}
 }

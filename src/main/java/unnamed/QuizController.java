@@ -81,9 +81,9 @@ public final class QuizController {
 		}
 
 	private void showQuestionNumber() {
-		Log.d(getClass().getName(), "q_no_format:" + config.fontName);
-		// config.fontName is a format string taking (current number, total); "%d/%d" shows "1/10".
-		this.questionView.setText(String.format(config.fontName, currentIndex + 1, questionCount));
+		Log.d(getClass().getName(), "q_no_format:" + config.questionNumberFormat);
+		// config.questionNumberFormat is a format string taking (current number, total); "%d/%d" shows "1/10".
+		this.questionView.setText(String.format(config.questionNumberFormat, currentIndex + 1, questionCount));
 	}
 
 	/**

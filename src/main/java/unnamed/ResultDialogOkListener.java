@@ -13,11 +13,11 @@ public final class ResultDialogOkListener implements DialogInterface.OnClickList
     }
 
     /**
-     * Opens the author URL through AdLayoutHelper's static activity, not the stored one. Both
-     * statics must be set before the dialog is clicked.
+     * Opens the store page URL (marketUrl) through AdLayoutHelper's static activity, not the
+     * stored one. Both statics must be set before the dialog is clicked.
      */
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        AppUtils.openUrl(AdLayoutHelper.currentActivity, AdLayoutHelper.config.author);
+        AppUtils.openUrl(AdLayoutHelper.currentActivity, AdLayoutHelper.config.marketUrl);
     }
 }

@@ -14,18 +14,18 @@ public final class StartPlayClickListener implements android.view.View.OnClickLi
 	@Override
 	public final void onClick(final View v) {
 		Intent intent = new Intent(AdLayoutHelper.currentActivity, PlayActivity.class);
-		AdLayoutHelper.config.shuffleQuestions = ((TitleActivity)AdLayoutHelper.currentActivity).getTextAreaWidth();
+		AdLayoutHelper.config.textAreaWidth = ((TitleActivity)AdLayoutHelper.currentActivity).getTextAreaWidth();
 		Log.d(AdLayoutHelper.currentActivity.getClass().getName(), "text_area_width / onClick"
 				+ ((TitleActivity)AdLayoutHelper.currentActivity).getTextAreaWidth());
 
 		// Sizes are read at click time and are 0 if layout has not run. The longer display side
-		// goes into adSlotCount.
-		if (AdLayoutHelper.config.randomOrder) {
+		// goes into displayLongSide.
+		if (AdLayoutHelper.config.landscape) {
 			intent.putExtra("motif_lay_width", AdLayoutHelper.adLayout.getWidth());
 			Log.d(getClass().getName(), "motif_lay_width / onClick" + AdLayoutHelper.adLayout.getWidth());
-			AdLayoutHelper.config.displayMode = AdLayoutHelper.adLayout.getWidth();
-			AdLayoutHelper.config.retryCount = AdLayoutHelper.adLayout.getHeight();
-			AdLayoutHelper.config.adSlotCount = Math.max(AppUtils.getDisplaySize(AdLayoutHelper.currentActivity).x, AppUtils.getDisplaySize(AdLayoutHelper.currentActivity).y);
+			AdLayoutHelper.config.motifWidth = AdLayoutHelper.adLayout.getWidth();
+			AdLayoutHelper.config.motifHeight = AdLayoutHelper.adLayout.getHeight();
+			AdLayoutHelper.config.displayLongSide = Math.max(AppUtils.getDisplaySize(AdLayoutHelper.currentActivity).x, AppUtils.getDisplaySize(AdLayoutHelper.currentActivity).y);
 		}
 		intent.putExtra("config", AdLayoutHelper.config);
 		AdLayoutHelper.currentActivity.startActivity(intent);

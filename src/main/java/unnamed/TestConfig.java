@@ -9,82 +9,82 @@ import java.util.ArrayList;
 // テスト固有の情報を保管するクラス.
 public final class TestConfig implements Serializable {
 	// 広告情報
-	public int adNetworkSlot0;
-	public int adNetworkSlot1;
-	public int adNetworkSlot2;
-	public int adNetworkSlot3;
-	int adNetworkSlot4;
-	public int adSlotCount;
+	public int titleTopAdNetwork;
+	public int titleBottomAdNetwork;
+	public int playTopAdNetwork;
+	public int playBottomAdNetwork;
+	int resultBottomAdNetwork;
+	public int displayLongSide;
 
 	public ArrayList<ArrayList> choices;
 
-	public String description;
+	public String chatiiUrl;
 
-	public String imageUrl;
+	public String dalterelTestsUrl;
 
 	public int layoutType;
 
-	public int questionIndex;
-	public int lastAnswer;
+	public int playTopAdType;
+	public int playBottomAdType;
 
-	public int scoreValue;
-	public String titleText;
+	public int resultPercent;
+	public String dalterelUrl;
 
-	public String adCode;
+	public String resultText;
 
-	public boolean randomOrder = false;
+	public boolean landscape = false;
 
-	public boolean showAnswers = false;
+	public boolean debugMode = false;
 
-	public boolean showResult = false;
-	public int pageCount;
+	public boolean adLiquidHeight = false;
+	public int tabRowHeight;
 
-	ArrayList<String> answerTexts;
+	ArrayList<String> resultTexts;
 	ArrayList<Integer> answerIds;
 
-	public int colorIndex;
-	public String colorCode;
+	public int titleBottomAdType;
+	public String mailSubject;
 	
-	public String category;
-	public String fontName;
-	public int fontSize;
-	public int score = 0;
+	public String shareText;
+	public String questionNumberFormat;
+	public int resultBottomAdType;
+	public int titleSizedCount = 0;
 	public int maxScore = 0;
-	public int resultLevel;
-	public int questionCount;
+	public int titleTopAdType;
+	public int adHeight;
 
 	public int timeLimit = 0;
 	public int playState;
 
 	public ArrayList<String> titles;
-	public int shuffleQuestions;
+	public int textAreaWidth;
 
-	public int displayMode;
+	public int motifWidth;
 	
-	int retryCount;
+	int motifHeight;
 
-	public String author;
+	public String marketUrl;
 
 	public String categoryKey = "type_0";
 
 	/**
 	 * 広告プロバイダをセットする.
 	 */
-	public final void setAdProvider(Activity context, int resId, int resIndex1, int resIndex2, int resIndex3, int positionIndex) {
-		// 2 is kept only when the resId 1 or 2 string is "nend". Otherwise resId 1 maps "ast" to 1
-		// and "imobile" to 3; resId 2 maps "imobile" to 3 and "admob" to 4; resId 3 maps "ast-nt"
+	public final void setAdProvider(Activity context, int adType, int iconTypeId, int bannerTypeId, int wvTypeId, int positionIndex) {
+		// 2 is kept only when the adType 1 or 2 string is "nend". Otherwise adType 1 maps "ast" to 1
+		// and "imobile" to 3; adType 2 maps "imobile" to 3 and "admob" to 4; adType 3 maps "ast-nt"
 		// to 5 and "own" to 6. Anything else gives 0.
 		int adProviderFlag = 2;
-		// リソースのインデックス値でswitch
-		switch (resId) {
+		// 広告の種類でswitch
+		switch (adType) {
 		case 1: {
-			String config = context.getString(resIndex1);
-			if (config.equals("ast")) {
+			String provider = context.getString(iconTypeId);
+			if (provider.equals("ast")) {
 				adProviderFlag = 1;
 				break;
 			}
-			if (!config.equals("nend")) {
-				if (!config.equals("imobile")) {
+			if (!provider.equals("nend")) {
+				if (!provider.equals("imobile")) {
 					adProviderFlag = 0;
 					break;
 				}
@@ -93,12 +93,12 @@ public final class TestConfig implements Serializable {
 			break;
 		}
 		case 2: {
-			String exportFixed = context.getString(resIndex2);
-			if (!exportFixed.equals("nend")) {
-				if (exportFixed.equals("imobile")) {
+			String provider = context.getString(bannerTypeId);
+			if (!provider.equals("nend")) {
+				if (provider.equals("imobile")) {
 					adProviderFlag = 3;
 				} else {
-					if (!exportFixed.equals("admob")) {
+					if (!provider.equals("admob")) {
 						adProviderFlag = 0;
 						break;
 					}
@@ -108,12 +108,12 @@ public final class TestConfig implements Serializable {
 			break;
 		}
 		case 3: {
-			String appli_ntForWall = context.getString(resIndex3);
-			if (appli_ntForWall.equals("ast-nt")) {
+			String provider = context.getString(wvTypeId);
+			if (provider.equals("ast-nt")) {
 				adProviderFlag = 5;
 				break;
 			}
-			if (appli_ntForWall.equals("own")) {
+			if (provider.equals("own")) {
 				adProviderFlag = 6;
 				break;
 			}
@@ -129,19 +129,19 @@ public final class TestConfig implements Serializable {
 		// positionIndex 0 to 4 picks the slot; other values only log and store nothing.
 		switch (positionIndex) {
 		case 0:
-			this.adNetworkSlot0 = adProviderFlag;
+			this.titleTopAdNetwork = adProviderFlag;
 			return;
 		case 1:
-			this.adNetworkSlot1 = adProviderFlag;
+			this.titleBottomAdNetwork = adProviderFlag;
 			return;
 		case 2:
-			this.adNetworkSlot2 = adProviderFlag;
+			this.playTopAdNetwork = adProviderFlag;
 			return;
 		case 3:
-			this.adNetworkSlot3 = adProviderFlag;
+			this.playBottomAdNetwork = adProviderFlag;
 			return;
 		case 4:
-			this.adNetworkSlot4 = adProviderFlag;
+			this.resultBottomAdNetwork = adProviderFlag;
 			return;
 		default:
 			Log.d(this.getClass().getName(), "広告会社セット失敗");

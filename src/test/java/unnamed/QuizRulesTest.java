@@ -55,7 +55,7 @@ public class QuizRulesTest {
 	private QuizController play(JSONObject json) {
 		TestConfig config = new TestConfig();
 		config.layoutType = 3;
-		config.fontName = "Q.%d/%d";
+		config.questionNumberFormat = "Q.%d/%d";
 		TextView view = new TextView(activity);
 		ButtonLayoutHandler buttons = new ButtonLayoutHandler(activity, new LinearLayout(activity), config, false);
 		QuizController ctrl = new QuizController(json, new QuestionTextController(view, 100), buttons, view, config);
@@ -77,14 +77,14 @@ public class QuizRulesTest {
 		String[] bands = {"b5", "b4", "b3", "b2", "b1"};
 		for (int pick = 0; pick < 5; pick++) {
 			TestConfig sent = finish(fromZero, pick);
-			assertEquals(pick * 25, sent.scoreValue);
-			assertEquals(bands[pick], sent.adCode);
+			assertEquals(pick * 25, sent.resultPercent);
+			assertEquals(bands[pick], sent.resultText);
 		}
 		// a minimum rate of 1 adds one per question to the denominator: 2 of 3, cut to 66 -> third band
 		TestConfig offset = finish(new int[] {1, 2, 3}, 1);
-		assertEquals(66, offset.scoreValue);
-		assertEquals("b3", offset.adCode);
-		assertEquals(Arrays.asList("b1", "b2", "b3", "b4", "b5"), offset.answerTexts);
+		assertEquals(66, offset.resultPercent);
+		assertEquals("b3", offset.resultText);
+		assertEquals(Arrays.asList("b1", "b2", "b3", "b4", "b5"), offset.resultTexts);
 	}
 
 	@Test

@@ -244,10 +244,10 @@ public class TitleActivityTest {
 				{ 3, 0, 0, R.string.title_ad_top_icon_type, 0 }, { 0, 0, 0, 0, 0 } };
 		for (int[] k : cases) {
 			c.setAdProvider(title, k[0], k[1], k[2], k[3], 0);
-			assertEquals(k[4], c.adNetworkSlot0);
+			assertEquals(k[4], c.titleTopAdNetwork);
 		}
 		c.setAdProvider(title, 1, R.string.title_ad_top_icon_type, 0, 0, 4);
-		assertEquals(1, c.adNetworkSlot4);
+		assertEquals(1, c.resultBottomAdNetwork);
 
 		int[][] top = { // type, network, layout
 				{ 1, 1, R.layout.ad_ast_icon }, { 1, 2, R.layout.ad_nend_icon }, { 1, 3, R.layout.ad_imobile_icon },
@@ -255,15 +255,15 @@ public class TitleActivityTest {
 				{ 2, 3, R.layout.ad_imobile_banner }, { 2, 1, R.layout.ad_wv_banner }, { 3, 2, R.layout.ad_wv_banner },
 				{ 0, 1, 0 } };
 		for (int[] k : top) {
-			c.resultLevel = k[0];
-			c.adNetworkSlot0 = k[1];
+			c.titleTopAdType = k[0];
+			c.titleTopAdNetwork = k[1];
 			assertEquals(k[2], AdLayoutHelper.findTopAdLayout(title, c));
-			c.colorIndex = k[0];
-			c.adNetworkSlot1 = k[1];
+			c.titleBottomAdType = k[0];
+			c.titleBottomAdNetwork = k[1];
 			assertEquals(k[2], AdLayoutHelper.findBottomAdLayout(title, c));
 		}
-		c.fontSize = 2;
-		c.adNetworkSlot4 = 3;
+		c.resultBottomAdType = 2;
+		c.resultBottomAdNetwork = 3;
 		assertEquals(R.layout.ad_imobile_banner, AdLayoutHelper.findBottomAdLayout(Robolectric.buildActivity(ResultActivity.class).get(), c));
 		assertEquals(0, AdLayoutHelper.findTopAdLayout(Robolectric.buildActivity(ResultActivity.class).get(), c));
 	}

@@ -213,7 +213,7 @@ public class MiniDalterelResultActivity extends ResultActivity {
 	private void resizeCharaImage() {
 		ViewGroup.LayoutParams lp = charaImage.getLayoutParams();
 		// Integer division in pixels, e.g. 900 gives 300. A value of 0 to 2 gives a zero height.
-		lp.height = config.shuffleQuestions / 3;
+		lp.height = config.textAreaWidth / 3;
 		charaImage.setLayoutParams(lp);
 		AppUtils.showMessage(MiniDalterelResultActivity.this, "画像データを取得できませんでした。");
 	}

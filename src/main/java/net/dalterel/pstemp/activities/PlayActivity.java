@@ -66,8 +66,8 @@ public class PlayActivity extends Activity {
 		bottomAd = new AdSlotStarter(this, (LinearLayout) findViewById(R.id.play_ad_bottom_lay),
 				AdLayoutHelper.findBottomAdLayout(this, config), new PlayWebViewClient(this));
 
-		// 問題文はタイトルが config.shuffleQuestions に入れたテキストエリア幅で折り返す
-		QuestionTextController textController = new QuestionTextController((TextView) findViewById(R.id.q_txt), config.shuffleQuestions);
+		// 問題文はタイトルが config.textAreaWidth に入れたテキストエリア幅で折り返す
+		QuestionTextController textController = new QuestionTextController((TextView) findViewById(R.id.q_txt), config.textAreaWidth);
 		ButtonLayoutHandler buttonHandler = new ButtonLayoutHandler(this, answerLayout, config, isMiniTest);
 		TextView numberText = (TextView) findViewById(R.id.q_no_txt);
 		QuizController ctrl;

@@ -30,7 +30,7 @@ import unnamed.TestConfig;
 import unnamed.WallAdLauncher;
 
 /**
- * 結果画面. 結果帯のテキスト(config.adCode)とパーセントを出し, タブ・紹介・戻るボタンと広告を置く.
+ * 結果画面. 結果帯のテキスト(config.resultText)とパーセントを出し, タブ・紹介・戻るボタンと広告を置く.
  */
 public class ResultActivity extends Activity {
 
@@ -61,14 +61,14 @@ public class ResultActivity extends Activity {
 	/* 設定を読み込み */
 	protected void loadConfig() {
 		config = (TestConfig) getIntent().getSerializableExtra("config");
-		resultValue = config.scoreValue;
+		resultValue = config.resultPercent;
 	}
 
 	/* 結果・ボタン・広告のセットアップ */
 	protected void setupPlainViews() {
 		patternLayout = (LinearLayout) findViewById(R.id.result_pattern_lay);
 		percentText = (TextView) findViewById(R.id.result_percent_txt);
-		((TextView) findViewById(R.id.result_txt)).setText(config.adCode);
+		((TextView) findViewById(R.id.result_txt)).setText(config.resultText);
 		percentText.setText(getString(R.string.quiz_percent_format, resultValue));
 
 		AdLayoutHelper.bindSecondButton(this, (Button) findViewById(R.id.share_tab));

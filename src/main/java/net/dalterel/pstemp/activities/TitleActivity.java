@@ -142,7 +142,7 @@ public class TitleActivity extends Activity {
         {
             final String designTypeText = getResources().getString(R.string.design_type);
                 if (designTypeText.matches(".*land.*")) {
-                    designConfig.randomOrder = true;
+                    designConfig.landscape = true;
                 if(designTypeText.equals("land_1")){
                     designConfig.layoutType = 10;
                 }}
@@ -162,38 +162,38 @@ public class TitleActivity extends Activity {
         String top_title = getString(R.string.title_ad_top);
         String bottom_title = getString(R.string.title_ad_bottom);
 
-        if(top_title.equals("icon")){designConfig.resultLevel = 1;} else if(top_title.equals("banner")){designConfig.resultLevel = 2;} else if(top_title.equals("wv")){designConfig.resultLevel = 3;}
-        if(bottom_title.equals("icon")){designConfig.colorIndex = 1;} else if(bottom_title.equals("banner")){designConfig.colorIndex = 2;} else if(bottom_title.equals("wv")){designConfig.colorIndex = 3;}
+        if(top_title.equals("icon")){designConfig.titleTopAdType = 1;} else if(top_title.equals("banner")){designConfig.titleTopAdType = 2;} else if(top_title.equals("wv")){designConfig.titleTopAdType = 3;}
+        if(bottom_title.equals("icon")){designConfig.titleBottomAdType = 1;} else if(bottom_title.equals("banner")){designConfig.titleBottomAdType = 2;} else if(bottom_title.equals("wv")){designConfig.titleBottomAdType = 3;}
         String top_play = getString(R.string.play_ad_top);
         String bottom_play = getString(R.string.play_ad_bottom);
 
-        if(top_play.equals("icon")){designConfig.questionIndex = 1;} else if(top_play.equals("banner")){designConfig.questionIndex = 2;} else if(top_play.equals("wv")){designConfig.questionIndex = 3;}
-        if(bottom_play.equals("icon")){designConfig.lastAnswer = 1;} else if(bottom_play.equals("banner")){designConfig.lastAnswer = 2;} else if(bottom_play.equals("wv")){designConfig.lastAnswer = 3;}
+        if(top_play.equals("icon")){designConfig.playTopAdType = 1;} else if(top_play.equals("banner")){designConfig.playTopAdType = 2;} else if(top_play.equals("wv")){designConfig.playTopAdType = 3;}
+        if(bottom_play.equals("icon")){designConfig.playBottomAdType = 1;} else if(bottom_play.equals("banner")){designConfig.playBottomAdType = 2;} else if(bottom_play.equals("wv")){designConfig.playBottomAdType = 3;}
         String bottom_result =getString(R.string.result_ad_bottom);
-        if(bottom_result.equals("icon")){designConfig.fontSize = 1;} else if(bottom_result.equals("banner")){designConfig.fontSize = 2;} else if(bottom_result.equals("wv")){designConfig.fontSize = 3;}
+        if(bottom_result.equals("icon")){designConfig.resultBottomAdType = 1;} else if(bottom_result.equals("banner")){designConfig.resultBottomAdType = 2;} else if(bottom_result.equals("wv")){designConfig.resultBottomAdType = 3;}
 
-        designConfig.setAdProvider(this, designConfig.resultLevel, R.string.title_ad_top_icon_type, R.string.title_ad_top_banner_type, R.string.title_ad_top_wv_type, 0);
-        designConfig.setAdProvider(this, designConfig.colorIndex, R.string.title_ad_bottom_icon_type, R.string.title_ad_bottom_banner_type, R.string.title_ad_bottom_wv_type, 1);
-        designConfig.setAdProvider(this, designConfig.questionIndex, R.string.play_ad_top_icon_type, R.string.play_ad_top_banner_type, R.string.play_ad_top_wv_type, 2);
-        designConfig.setAdProvider(this, designConfig.lastAnswer, R.string.play_ad_bottom_icon_type, R.string.play_ad_bottom_banner_type, R.string.play_ad_bottom_wv_type, 3);
-        designConfig.setAdProvider(this, designConfig.fontSize, R.string.result_ad_bottom_icon_type, R.string.result_ad_bottom_banner_type, R.string.result_ad_bottom_wv_type, 4);
+        designConfig.setAdProvider(this, designConfig.titleTopAdType, R.string.title_ad_top_icon_type, R.string.title_ad_top_banner_type, R.string.title_ad_top_wv_type, 0);
+        designConfig.setAdProvider(this, designConfig.titleBottomAdType, R.string.title_ad_bottom_icon_type, R.string.title_ad_bottom_banner_type, R.string.title_ad_bottom_wv_type, 1);
+        designConfig.setAdProvider(this, designConfig.playTopAdType, R.string.play_ad_top_icon_type, R.string.play_ad_top_banner_type, R.string.play_ad_top_wv_type, 2);
+        designConfig.setAdProvider(this, designConfig.playBottomAdType, R.string.play_ad_bottom_icon_type, R.string.play_ad_bottom_banner_type, R.string.play_ad_bottom_wv_type, 3);
+        designConfig.setAdProvider(this, designConfig.resultBottomAdType, R.string.result_ad_bottom_icon_type, R.string.result_ad_bottom_banner_type, R.string.result_ad_bottom_wv_type, 4);
 
             if(Boolean.parseBoolean(getString(R.string.debug_mode))){
-                designConfig.showAnswers = true;
+                designConfig.debugMode = true;
 
             }
 
-        designConfig.showResult =  Boolean.parseBoolean(getString(R.string.ad_liquid_height));
+        designConfig.adLiquidHeight =  Boolean.parseBoolean(getString(R.string.ad_liquid_height));
 
-        designConfig.titleText =   this.getString(R.string.url_dalterel);
-        designConfig.description = this.getString(R.string.url_chatii);
-        designConfig.imageUrl =    this.getString(R.string.url_dalterel_tests);
-        designConfig.author = "market://details?id=" + getString(R.string.package_domain) + "." + getString(R.string.package_app_name);
+        designConfig.dalterelUrl =   this.getString(R.string.url_dalterel);
+        designConfig.chatiiUrl = this.getString(R.string.url_chatii);
+        designConfig.dalterelTestsUrl =    this.getString(R.string.url_dalterel_tests);
+        designConfig.marketUrl = "market://details?id=" + getString(R.string.package_domain) + "." + getString(R.string.package_app_name);
 
-        designConfig.category = "「" + getString(R.string.app_name) + "」" + "https://play.google.com/store/apps/details?id=" + getString(R.string.package_domain) + "." + getString(R.string.package_app_name);
-        designConfig.colorCode = String.format(getString(R.string.mail_dalterel_subject), getString(R.string.app_name));
+        designConfig.shareText = "「" + getString(R.string.app_name) + "」" + "https://play.google.com/store/apps/details?id=" + getString(R.string.package_domain) + "." + getString(R.string.package_app_name);
+        designConfig.mailSubject = String.format(getString(R.string.mail_dalterel_subject), getString(R.string.app_name));
 
-        designConfig.fontName = getString(R.string.q_no_txt_head) + getString(R.string.q_no_txt_foot);
+        designConfig.questionNumberFormat = getString(R.string.q_no_txt_head) + getString(R.string.q_no_txt_foot);
         AdLayoutHelper.config = designConfig;
 
         liquidHeight = Boolean.parseBoolean(getString(R.string.ad_liquid_height));
@@ -238,7 +238,7 @@ public class TitleActivity extends Activity {
                 adBottomLayout=(LinearLayout)findViewById(R.id.title_ad_bottom_lay);
 
                 //TAB（Content画面）などの行あるとき
-                if (!designConfig.randomOrder) {
+                if (!designConfig.landscape) {
 
                     tabLayout =(LinearLayout)findViewById(R.id.title_tab_lay);
 
@@ -258,7 +258,7 @@ public class TitleActivity extends Activity {
                 int topAd = AdLayoutHelper.findTopAdLayout(this, designConfig);
                 int bottomAd = AdLayoutHelper.findBottomAdLayout(this, designConfig);
                 Log.d(getClass().getName(),"top_id" + topAd);
-                Log.d(getClass().getName(),"bottom_id" + bottomAd + "type=" + designConfig.colorIndex + "comp=" + designConfig.adNetworkSlot1);
+                Log.d(getClass().getName(),"bottom_id" + bottomAd + "type=" + designConfig.titleBottomAdType + "comp=" + designConfig.titleBottomAdNetwork);
 
         if (topAd == R.layout.ad_ast_icon || bottomAd == R.layout.ad_ast_icon) {
 
@@ -440,14 +440,14 @@ public class TitleActivity extends Activity {
         super.onWindowFocusChanged(hasFocus);
 
         // 破棄されるまで一度だけ実行
-        if (designConfig.score == 0) {
+        if (designConfig.titleSizedCount == 0) {
 
         if(liquidHeight) {
 
             Point display = AppUtils.getDisplaySize(this);
 
             final float rowHeight;
-            if(designConfig.randomOrder){
+            if(designConfig.landscape){
                 rowHeight = display.y / 4;
             }
             else {
@@ -460,19 +460,19 @@ public class TitleActivity extends Activity {
                 }
             }
 
-            designConfig.pageCount = (int) rowHeight;
+            designConfig.tabRowHeight = (int) rowHeight;
 
             Log.d(getClass().getName(), "getRowHeight:" + rowHeight);
 
             final int intRowHeight = (int) (rowHeight);
 
-            if(designConfig.randomOrder){
+            if(designConfig.landscape){
                 findViewById(R.id.title_bottom_lay_land_1).getLayoutParams().height = intRowHeight;
             }
             else {
 
                     int adH = Integer.parseInt(getString(R.string.ad_ratio)) * intRowHeight / Integer.parseInt(getString(R.string.tab_ratio));
-                    designConfig.questionCount = adH;
+                    designConfig.adHeight = adH;
 
                     //ad
                     adTopLayout.getLayoutParams().height = adH;
@@ -495,8 +495,8 @@ public class TitleActivity extends Activity {
 
                     int interval = AppUtils.dpToPx(getResources(), 12);
 
-                    if (designConfig.resultLevel == 1 && designConfig.adNetworkSlot0 == 2
-                            || designConfig.colorIndex == 1 && designConfig.adNetworkSlot1 == 2) {
+                    if (designConfig.titleTopAdType == 1 && designConfig.titleTopAdNetwork == 2
+                            || designConfig.titleBottomAdType == 1 && designConfig.titleBottomAdNetwork == 2) {
                         nendIcon1.getLayoutParams().height =  adH - interval;
                         nendIcon2.getLayoutParams().height =  adH - interval;
                         nendIcon3.getLayoutParams().height =  adH - interval;
@@ -506,7 +506,7 @@ public class TitleActivity extends Activity {
                 }
             }
 
-            designConfig.score = designConfig.score + 1;
+            designConfig.titleSizedCount = designConfig.titleSizedCount + 1;
         }
 
     }
@@ -528,7 +528,7 @@ public class TitleActivity extends Activity {
             getIntent().removeExtra("com.nifty.RichUrl");
         }
 
-        designConfig.adNetworkSlot2=0;//デフォルト戻す
+        designConfig.playTopAdNetwork=0;//デフォルト戻す
         designConfig.playState=0;
 
         Log.d(getClass().getName(), "onResume :" + "top_ad=" + topAdName +"bottom_ad=" + bottomAdName);
@@ -546,10 +546,10 @@ public class TitleActivity extends Activity {
             else {
                 Button dalterelBtn = this.dalterelBtn;
                 AdLayoutHelper.currentActivity = this;
-                AdLayoutHelper.config.shuffleQuestions = ((TitleActivity) AdLayoutHelper.currentActivity).getTextAreaWidth();
+                AdLayoutHelper.config.textAreaWidth = ((TitleActivity) AdLayoutHelper.currentActivity).getTextAreaWidth();
                 dalterelBtn.setOnClickListener(new StartMiniActivityClickListener());
             }
-        if(!designConfig.randomOrder){
+        if(!designConfig.landscape){
             AdLayoutHelper.bindSecondButton(this, shareTab);
             AdLayoutHelper.bindThirdButton(this, reviewTab);
             AdLayoutHelper.bindFourthButton(this, othersTab);
@@ -594,7 +594,7 @@ public class TitleActivity extends Activity {
         super.onDestroy();
 
         if(designConfig != null)
-        designConfig.score = 0;
+        designConfig.titleSizedCount = 0;
 
     }
 

@@ -107,7 +107,7 @@ public class QuizPlayTest {
 			PlayActivity play = startQuiz(R.string.design_type, design, R.string.title_ad_top, "wv");
 			TextView question = play.findViewById(R.id.q_txt);
 			assertEquals(design, question.getWidth() - question.getPaddingLeft() - question.getPaddingRight(),
-					play.config.shuffleQuestions);
+					play.config.textAreaWidth);
 		}
 	}
 
@@ -158,7 +158,7 @@ public class QuizPlayTest {
 		String store = "market://details?id=net.dalterel.satantest";
 		int[] ids = {R.id.share_tab, R.id.result_sns_btn, R.id.review_tab, R.id.others_tab,
 				R.id.dalterel_intro_btn, R.id.chatii_intro_btn, R.id.result_rect_ad};
-		String[] opened = {AdLayoutHelper.config.category, AdLayoutHelper.config.category, store,
+		String[] opened = {AdLayoutHelper.config.shareText, AdLayoutHelper.config.shareText, store,
 				"http://dalterel.example/tests/", "http://dalterel.example/", "http://chatii.example/",
 				"http://rectad.example/"};
 		for (int i = 0; i < ids.length; i++) {
