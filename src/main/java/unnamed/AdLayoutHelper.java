@@ -19,39 +19,39 @@ import org.json.JSONObject;
 public class AdLayoutHelper {
 	
 	public static Activity currentActivity;
-	public static LinearLayout adLayout;
+	public static LinearLayout motifLayout;
 	public static TestConfig config;
 	public static JSONObject json;
 	public static AlertDialog adDialog;
 	public static int pendingCount;
 
-	public static void bindFirstButton(final Activity activity, final Button target) {
+	public static void bindDalterelButton(final Activity activity, final Button target) {
 		currentActivity = activity;
-		target.setOnClickListener(new OpenConfigLinkOClickListener());
+		target.setOnClickListener(new OpenDalterelUrlClickListener());
 	}
 	
-	public static void bindSecondButton(final Activity activity, final Button target) {
+	public static void bindShareButton(final Activity activity, final Button target) {
 		currentActivity = activity;
-		target.setOnClickListener(new ActionClickListener());
+		target.setOnClickListener(new ShareClickListener());
 	}
 	
 	
-	public static void bindThirdButton(final Activity activity, final Button target) {
+	public static void bindReviewButton(final Activity activity, final Button target) {
 		currentActivity = activity;
-		target.setOnClickListener(new OpenConfigLinkRClickListener());
+		target.setOnClickListener(new OpenMarketUrlClickListener());
 	}
 	
-	public static void bindFourthButton(final Activity activity, final Button target) {
+	public static void bindOthersButton(final Activity activity, final Button target) {
 		currentActivity = activity;
-		target.setOnClickListener(new OpenConfigLinkQClickListener());
+		target.setOnClickListener(new OpenDalterelTestsUrlClickListener());
 	}
 	
-	public static void bindFifthButton(final Activity activity, final Button target) {
+	public static void bindMailButton(final Activity activity, final Button target) {
 		currentActivity = activity;
-		target.setOnClickListener(new MenuClickListener());
+		target.setOnClickListener(new MailClickListener());
 	}
 	
-	public static void bindSixthButton(final Activity activity, final Button target) {
+	public static void bindBackButton(final Activity activity, final Button target) {
 		currentActivity = activity;
 		target.setOnClickListener(new FinishActivityClickListener());
 	}

@@ -163,7 +163,7 @@ public final class ApiClient extends JsonRecord {
         ServiceLocator.executor.execute(new Runnable() {
             @Override
             public void run() {
-                HttpResponse2 response = null;
+                ApiResponse response = null;
                 ApiException error = null;
                 try {
                     if (objectId == null) {
@@ -174,7 +174,7 @@ public final class ApiClient extends JsonRecord {
                 } catch (ApiException e) {
                     error = e;
                 }
-                final HttpResponse2 r = response;
+                final ApiResponse r = response;
                 final ApiException e = error;
                 ServiceLocator.handler.post(new Runnable() {
                     @Override

@@ -17,7 +17,7 @@ import org.apache.http.util.EntityUtils;
 /**
  * Sends the fetcher's request over HTTP on the fetcher's executor and reads the whole answer.
  */
-final class RequestCallable implements Callable<HttpResponse2> {
+final class RequestCallable implements Callable<ApiResponse> {
 
 	final ResponseFetcher fetcher;
 
@@ -25,7 +25,7 @@ final class RequestCallable implements Callable<HttpResponse2> {
 		this.fetcher = fetcher;
 	}
 
-	public final HttpResponse2 call() throws IOException {
+	public final ApiResponse call() throws IOException {
 		final HttpRequest request = fetcher.request;
 		final HttpRequestBase method;
 		if ("POST".equals(request.method)) {
@@ -48,7 +48,7 @@ final class RequestCallable implements Callable<HttpResponse2> {
 			final HttpResponse response = fetcher.client.execute(method);
 			final HttpEntity entity = response.getEntity();
 			final String body = entity == null ? "" : EntityUtils.toString(entity, "UTF-8");
-			return new HttpResponse2(response.getStatusLine().getStatusCode(), body);
+			return new ApiResponse(response.getStatusLine().getStatusCode(), body);
 		} finally {
 			fetcher.client.getConnectionManager().shutdown();
 		}

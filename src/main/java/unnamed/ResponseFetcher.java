@@ -35,10 +35,10 @@ public final class ResponseFetcher {
 	 * timeoutMillis (10 s). Only 200 and 201 succeed; other codes throw the response's own error
 	 * code. Interruption, failure or timeout throw E000001.
 	 */
-	public final HttpResponse2 execute() throws ApiException {
+	public final ApiResponse execute() throws ApiException {
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 		try {
-			HttpResponse2 response = executor.submit(
+			ApiResponse response = executor.submit(
 					new RequestCallable(this)).get(timeoutMillis, TimeUnit.MILLISECONDS);
 			if (response.statusCode != 201 && response.statusCode != 200) {
 				throw new ApiException(response.errorCode, response.errorMessage);

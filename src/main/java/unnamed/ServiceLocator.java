@@ -80,7 +80,7 @@ public final class ServiceLocator {
      * @param path    ベース URL からのパス
      * @param content 本文 (なければ null)
      */
-    static HttpResponse2 send(final String method, final String path, final JSONObject content) throws ApiException {
+    static ApiResponse send(final String method, final String path, final JSONObject content) throws ApiException {
         final HttpRequest request = new HttpRequest(method, baseUrl + path, content == null ? null : content.toString());
         request.headers.put("X-Application-Key", applicationKey);
         request.headers.put("X-Client-Key", clientKey);

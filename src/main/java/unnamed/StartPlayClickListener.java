@@ -21,10 +21,10 @@ public final class StartPlayClickListener implements android.view.View.OnClickLi
 		// Sizes are read at click time and are 0 if layout has not run. The longer display side
 		// goes into displayLongSide.
 		if (AdLayoutHelper.config.landscape) {
-			intent.putExtra("motif_lay_width", AdLayoutHelper.adLayout.getWidth());
-			Log.d(getClass().getName(), "motif_lay_width / onClick" + AdLayoutHelper.adLayout.getWidth());
-			AdLayoutHelper.config.motifWidth = AdLayoutHelper.adLayout.getWidth();
-			AdLayoutHelper.config.motifHeight = AdLayoutHelper.adLayout.getHeight();
+			intent.putExtra("motif_lay_width", AdLayoutHelper.motifLayout.getWidth());
+			Log.d(getClass().getName(), "motif_lay_width / onClick" + AdLayoutHelper.motifLayout.getWidth());
+			AdLayoutHelper.config.motifWidth = AdLayoutHelper.motifLayout.getWidth();
+			AdLayoutHelper.config.motifHeight = AdLayoutHelper.motifLayout.getHeight();
 			AdLayoutHelper.config.displayLongSide = Math.max(AppUtils.getDisplaySize(AdLayoutHelper.currentActivity).x, AppUtils.getDisplaySize(AdLayoutHelper.currentActivity).y);
 		}
 		intent.putExtra("config", AdLayoutHelper.config);

@@ -25,7 +25,7 @@ public class ResponseFetcherTest {
         final String base = RuntimeEnvironment.getApplication().getString(R.string.backend_url);
         final String body = new JSONObject().put("deviceToken", "fetcher-" + System.nanoTime()).toString();
 
-        final HttpResponse2 created = fetch("POST", base + "installations", body);
+        final ApiResponse created = fetch("POST", base + "installations", body);
         assertEquals(201, created.statusCode);
         assertNotNull(created.data.getString("objectId"));
         assertEquals(200, fetch("GET", base + "installations", null).statusCode);
@@ -38,7 +38,7 @@ public class ResponseFetcherTest {
         assertError("E000001", "GET", "http://localhost:" + closedPort + "/backend/installations", null);
     }
 
-    private static HttpResponse2 fetch(final String method, final String url, final String body) throws ApiException {
+    private static ApiResponse fetch(final String method, final String url, final String body) throws ApiException {
         final HttpRequest request = new HttpRequest(method, url, body);
         request.headers.put("X-Application-Key", "fetcher-test");
         return new ResponseFetcher(request).execute();

@@ -233,7 +233,7 @@ public class MiniDalterelActivity extends Activity {
 
 		// 戻るボタンへのリスナ登録
 		backButton = (Button) findViewById(R.id.mt_home_back_btn);
-		AdLayoutHelper.bindSixthButton(MiniDalterelActivity.this, backButton);
+		AdLayoutHelper.bindBackButton(MiniDalterelActivity.this, backButton);
 
 		// 画像データを取得するためのインターフェース生成
 		imageLoader = new MiniDalterelImageCallback(MiniDalterelActivity.this);

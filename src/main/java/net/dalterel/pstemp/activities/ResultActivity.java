@@ -16,7 +16,7 @@ import net.dalterel.satantest.R;
 
 import unnamed.AdLayoutHelper;
 import unnamed.AdSlotStarter;
-import unnamed.OpenConfigLinkPClickListener;
+import unnamed.OpenChatiiUrlClickListener;
 import unnamed.ResultButtonTouchListener;
 import unnamed.ResultDialogFinishListener;
 import unnamed.ResultDialogOkListener;
@@ -71,13 +71,13 @@ public class ResultActivity extends Activity {
 		((TextView) findViewById(R.id.result_txt)).setText(config.resultText);
 		percentText.setText(getString(R.string.quiz_percent_format, resultValue));
 
-		AdLayoutHelper.bindSecondButton(this, (Button) findViewById(R.id.share_tab));
-		AdLayoutHelper.bindSecondButton(this, (Button) findViewById(R.id.result_sns_btn));
-		AdLayoutHelper.bindThirdButton(this, (Button) findViewById(R.id.review_tab));
+		AdLayoutHelper.bindShareButton(this, (Button) findViewById(R.id.share_tab));
+		AdLayoutHelper.bindShareButton(this, (Button) findViewById(R.id.result_sns_btn));
+		AdLayoutHelper.bindReviewButton(this, (Button) findViewById(R.id.review_tab));
 		findViewById(R.id.recom_tab).setOnClickListener(new ResultWallClickListener(this));
-		AdLayoutHelper.bindFourthButton(this, (Button) findViewById(R.id.others_tab));
-		AdLayoutHelper.bindFirstButton(this, (Button) findViewById(R.id.dalterel_intro_btn));
-		findViewById(R.id.chatii_intro_btn).setOnClickListener(new OpenConfigLinkPClickListener());
+		AdLayoutHelper.bindOthersButton(this, (Button) findViewById(R.id.others_tab));
+		AdLayoutHelper.bindDalterelButton(this, (Button) findViewById(R.id.dalterel_intro_btn));
+		findViewById(R.id.chatii_intro_btn).setOnClickListener(new OpenChatiiUrlClickListener());
 
 		// 戻るボタンの広告ダイアログ: 紹介ページ, レビュー(ストア) / 閉じる
 		WebView dialogWebView = new WebView(this);

@@ -61,7 +61,7 @@ import unnamed.TitleCheckCallback;
 import unnamed.TitleWallClickListener;
 import unnamed.SplashHideTask;
 import unnamed.TitleWebViewClient;
-import unnamed.TitleWebViewClient2;
+import unnamed.TitleDialogWebViewClient;
 import unnamed.ExitClickListener;
 import unnamed.CancelClickListener;
 import unnamed.SingleResultHandler;
@@ -537,11 +537,11 @@ public class TitleActivity extends Activity {
             LinearLayout motifLay = this.motifLayout;
 
             AdLayoutHelper.currentActivity = this;
-            AdLayoutHelper.adLayout = motifLay;
+            AdLayoutHelper.motifLayout = motifLay;
             startBtn.setOnClickListener(new StartPlayClickListener());
 
         if(designConfig.layoutType != 3) {
-            AdLayoutHelper.bindFirstButton(this, dalterelBtn);
+            AdLayoutHelper.bindDalterelButton(this, dalterelBtn);
         }
             else {
                 Button dalterelBtn = this.dalterelBtn;
@@ -550,13 +550,13 @@ public class TitleActivity extends Activity {
                 dalterelBtn.setOnClickListener(new StartMiniActivityClickListener());
             }
         if(!designConfig.landscape){
-            AdLayoutHelper.bindSecondButton(this, shareTab);
-            AdLayoutHelper.bindThirdButton(this, reviewTab);
-            AdLayoutHelper.bindFourthButton(this, othersTab);
+            AdLayoutHelper.bindShareButton(this, shareTab);
+            AdLayoutHelper.bindReviewButton(this, reviewTab);
+            AdLayoutHelper.bindOthersButton(this, othersTab);
         }
 
             if(designConfig.layoutType == 1){
-                AdLayoutHelper.bindFifthButton(this, mailTab);
+                AdLayoutHelper.bindMailButton(this, mailTab);
             }
 
             if(topAdName.equals("ast_ic") || bottomAdName.equals("ast_ic")){
@@ -640,7 +640,7 @@ public class TitleActivity extends Activity {
     private void setupWebDialog(Dialog dialog, WebView webView, String url) {
 
         webView.loadUrl(url);
-        webView.setWebViewClient(new TitleWebViewClient2(this));
+        webView.setWebViewClient(new TitleDialogWebViewClient(this));
 
         Button btn1 = (Button) dialog.findViewById(R.id.web_d_btn1);
         Button btn2 = (Button) dialog.findViewById(R.id.web_d_btn2);

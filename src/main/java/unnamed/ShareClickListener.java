@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
-final class ActionClickListener implements android.view.View.OnClickListener {
+final class ShareClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Shares config.shareText as plain text from the last bound activity.

@@ -6,10 +6,10 @@ import android.webkit.WebViewClient;
 
 import net.dalterel.pstemp.activities.TitleActivity;
 
-public final class TitleWebViewClient2 extends WebViewClient {
+public final class TitleDialogWebViewClient extends WebViewClient {
 	final TitleActivity activity;
 
-	public TitleWebViewClient2(TitleActivity activity) {
+	public TitleDialogWebViewClient(TitleActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,14 +6,14 @@ import org.json.JSONObject;
 /**
  * The backend's answer: status, JSON body, and for an error the body's "code" and "error".
  */
-final class HttpResponse2 {
+final class ApiResponse {
 
 	final int statusCode;
 	final JSONObject data;
 	String errorCode;
 	String errorMessage;
 
-	HttpResponse2(int statusCode, String body) {
+	ApiResponse(int statusCode, String body) {
 		this.statusCode = statusCode;
 		JSONObject json;
 		try {

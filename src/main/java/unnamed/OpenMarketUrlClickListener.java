@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-final class OpenConfigLinkRClickListener implements android.view.View.OnClickListener {
+final class OpenMarketUrlClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Opens config.marketUrl as a URL from the last bound activity.

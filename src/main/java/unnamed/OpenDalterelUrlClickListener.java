@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-final class OpenConfigLinkOClickListener implements android.view.View.OnClickListener {
+final class OpenDalterelUrlClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Opens config.dalterelUrl as a URL from the last bound activity.

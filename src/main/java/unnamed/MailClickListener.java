@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-final class MenuClickListener implements android.view.View.OnClickListener {
+final class MailClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Opens a mail with config.mailSubject as its subject from the last bound activity.

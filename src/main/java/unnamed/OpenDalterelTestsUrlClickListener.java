@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-final class OpenConfigLinkQClickListener implements android.view.View.OnClickListener {
+final class OpenDalterelTestsUrlClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Opens config.dalterelTestsUrl as a URL from the last bound activity.
