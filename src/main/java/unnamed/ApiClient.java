@@ -42,7 +42,7 @@ public final class ApiClient extends JsonRecord {
      *
      * @return 検索条件
      */
-    public static InstallationSaver getInstallation() {
+    public static InstallationSaver getQuery() {
         return new InstallationSaver("installation");
     }
 

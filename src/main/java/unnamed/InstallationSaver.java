@@ -20,7 +20,7 @@ public final class InstallationSaver {
      *
      * @return {"where": 条件} の形のパラメータ
      */
-    public JSONObject getSaveData() {
+    public JSONObject getSearchParams() {
         try {
             return new JSONObject().put("where", this.fields);
         } catch (JSONException e) {

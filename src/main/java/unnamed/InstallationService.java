@@ -11,13 +11,13 @@ public final class InstallationService {
     }
 
     /**
-     * {@link InstallationSaver#getSaveData()} の条件に合う端末情報を検索し、
+     * {@link InstallationSaver#getSearchParams()} の条件に合う端末情報を検索し、
      * 見つかったデータをメインスレッドでコールバックに渡します。
      *
      * @param data     検索条件
      * @param callback 見つかったデータを受け取るコールバック
      */
-    public void save(final JSONObject data, final InstallationSaveCallback callback) {
+    public void find(final JSONObject data, final InstallationSaveCallback callback) {
         ServiceLocator.search("installations", data, callback);
     }
 }

@@ -11,14 +11,14 @@ public final class ObjectService {
     }
 
     /**
-     * {@link InstallationSaver#getSaveData()} の条件に合うデータストアのオブジェクトを検索し、
+     * {@link InstallationSaver#getSearchParams()} の条件に合うデータストアのオブジェクトを検索し、
      * 見つかったデータをメインスレッドでコールバックに渡します。
      *
      * @param className クラス名
      * @param data      検索条件
      * @param callback  見つかったデータを受け取るコールバック
      */
-    public void save(final String className, final JSONObject data, final ObjectSaveCallback callback) {
+    public void find(final String className, final JSONObject data, final ObjectSaveCallback callback) {
         ServiceLocator.search("classes/" + className, data, callback);
     }
 }

@@ -11,13 +11,13 @@ public final class PushService {
     }
 
     /**
-     * {@link InstallationSaver#getSaveData()} の条件に合うプッシュ通知を検索し、
+     * {@link InstallationSaver#getSearchParams()} の条件に合うプッシュ通知を検索し、
      * 見つかったデータをメインスレッドでコールバックに渡します。
      *
      * @param data     検索条件
      * @param callback 見つかったデータを受け取るコールバック
      */
-    public void save(final JSONObject data, final PushSaveCallback callback) {
+    public void find(final JSONObject data, final PushSaveCallback callback) {
         ServiceLocator.search("push", data, callback);
     }
 }

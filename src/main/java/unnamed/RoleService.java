@@ -11,13 +11,13 @@ public final class RoleService {
     }
 
     /**
-     * {@link InstallationSaver#getSaveData()} の条件に合うロールを検索し、
+     * {@link InstallationSaver#getSearchParams()} の条件に合うロールを検索し、
      * 見つかったデータをメインスレッドでコールバックに渡します。
      *
      * @param data     検索条件
      * @param callback 見つかったデータを受け取るコールバック
      */
-    public void save(final JSONObject data, final RoleSaveCallback callback) {
+    public void find(final JSONObject data, final RoleSaveCallback callback) {
         ServiceLocator.search("roles", data, callback);
     }
 }

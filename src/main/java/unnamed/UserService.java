@@ -11,13 +11,13 @@ public final class UserService {
     }
 
     /**
-     * {@link InstallationSaver#getSaveData()} の条件に合うユーザーを検索し、
+     * {@link InstallationSaver#getSearchParams()} の条件に合うユーザーを検索し、
      * 見つかったデータをメインスレッドでコールバックに渡します。
      *
      * @param data     検索条件
      * @param callback 見つかったデータを受け取るコールバック
      */
-    public void save(final JSONObject data, final UserSaveCallback callback) {
+    public void find(final JSONObject data, final UserSaveCallback callback) {
         ServiceLocator.search("users", data, callback);
     }
 }

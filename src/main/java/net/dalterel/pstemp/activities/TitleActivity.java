@@ -651,11 +651,11 @@ public class TitleActivity extends Activity {
     // デバイストークンをインストレーションに保存
     public static void saveDeviceToken(ApiClient apiClient) {
 
-        InstallationSaver i = ApiClient.getInstallation();
+        InstallationSaver query = ApiClient.getQuery();
         String deviceToken = apiClient.getDeviceToken();
         try {
             Object value = deviceToken;
-            JSONObject fields = i.fields;
+            JSONObject fields = query.fields;
             if (value instanceof Date) {
                 JSONObject object = new JSONObject("{'__type':'Date'}");
                 object.put("iso", DateFormats.getIsoDateFormat().format((Date) value));
@@ -677,25 +677,25 @@ public class TitleActivity extends Activity {
             throw new IllegalArgumentException(e.getMessage());
         }
 
-        SingleResultHandler h = new SingleResultHandler(apiClient);
-        if (i.className.equals("user")) {
+        SingleResultHandler handler = new SingleResultHandler(apiClient);
+        if (query.className.equals("user")) {
             UserService service = (UserService) ServiceLocator.getService(ServiceType.USER);
-            service.save(i.getSaveData(), new UserSaveCallback(i, h));
-        } else if (i.className.equals("role")) {
+            service.find(query.getSearchParams(), new UserSaveCallback(query, handler));
+        } else if (query.className.equals("role")) {
             RoleService service = (RoleService) ServiceLocator.getService(ServiceType.ROLE);
-            service.save(i.getSaveData(), new RoleSaveCallback(i, h));
-        } else if (i.className.equals("push")) {
+            service.find(query.getSearchParams(), new RoleSaveCallback(query, handler));
+        } else if (query.className.equals("push")) {
             PushService service = (PushService) ServiceLocator.getService(ServiceType.PUSH);
-            service.save(i.getSaveData(), new PushSaveCallback(i, h));
-        } else if (i.className.equals("installation")) {
+            service.find(query.getSearchParams(), new PushSaveCallback(query, handler));
+        } else if (query.className.equals("installation")) {
             InstallationService service = (InstallationService) ServiceLocator.getService(ServiceType.INSTALLATION);
-            service.save(i.getSaveData(), new InstallationSaveCallback(i, h));
-        } else if (i.className.equals("file")) {
+            service.find(query.getSearchParams(), new InstallationSaveCallback(query, handler));
+        } else if (query.className.equals("file")) {
             FileService service = (FileService) ServiceLocator.getService(ServiceType.FILE);
-            service.save(i.getSaveData(), new FileSaveCallback(i, h));
+            service.find(query.getSearchParams(), new FileSaveCallback(query, handler));
         } else {
             ObjectService service = (ObjectService) ServiceLocator.getService(ServiceType.OBJECT);
-            service.save(i.className, i.getSaveData(), new ObjectSaveCallback(i, h));
+            service.find(query.className, query.getSearchParams(), new ObjectSaveCallback(query, handler));
         }
     }
 
