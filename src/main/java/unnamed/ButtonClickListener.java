@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Intent;
-import android.os.Message;
 import android.util.Log;
 import android.view.View;
 
@@ -25,21 +24,18 @@ final class ButtonClickListener implements View.OnClickListener {
 
 			QuizController ctrl = this.owner.controller;
 			// No answer is recorded once currentIndex has reached questionCount.
-			Boolean canceledFlag = !(ctrl.currentIndex < ctrl.questionCount);
 			// 残りの問題がある場合のみ回答を処理する.
-			if (!canceledFlag) {
-				Message message = new Message();
-				message.what = 100;
+			if (ctrl.currentIndex < ctrl.questionCount) {
 				// Buttons of later questions appear without delay.
-				ctrl.callback.animDuration = 0;
+				ctrl.buttonHandler.animDuration = 0;
 				//保存
 				QuestionItem question = ctrl.currentQuestion();
 				// The tag is the answer index set in makeButtons; it indexes rates and answers.
 				int tag = Integer.valueOf(v.getTag().toString());
 
-				question.answerCount = tag;
+				question.answerIndex = tag;
 				question.score = question.rates.get(tag);
-				question.title = question.answers.get(tag);
+				question.answerText = question.answers.get(tag);
 				// 最後の問題ならtrueとなる.
 				if (ctrl.currentIndex == (ctrl.questionCount - 1)) {
 					Log.d("ctrl.next", "最後です");
@@ -54,7 +50,7 @@ final class ButtonClickListener implements View.OnClickListener {
 					config.resultTexts = ctrl.data.details;
 					config.resultPercent = ctrl.getResultPercent();
 					// 結果画面へ遷移
-					ButtonLayoutHandler resultHandler = ctrl.callback;
+					ButtonLayoutHandler resultHandler = ctrl.buttonHandler;
 					Class resultClass = ResultActivityRef.resultActivityClass;
 					if (resultHandler.isMiniTest) {
 						Log.d(resultHandler.getClass().getName(), "btnFinish :mini quiz");
@@ -69,8 +65,8 @@ final class ButtonClickListener implements View.OnClickListener {
 					resultHandler.activity.startActivity(intent);
 					resultHandler.activity.finish();
 					// After finishing, the controller no longer holds the handler.
-					ctrl.callback = null;
-					ctrl.handler = null;
+					ctrl.buttonHandler = null;
+					ctrl.textController = null;
 				} else {
 					ctrl.currentIndex++;
 					ctrl.showCurrentQuestion();

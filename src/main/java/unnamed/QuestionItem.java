@@ -4,13 +4,13 @@ import java.util.ArrayList;
 
 public final class QuestionItem {
 	int score;
-	int answerCount;
+	int answerIndex;
 	private int number;
 	String question;
 	ArrayList<String> answers;
 	ArrayList<Integer> rates;
 	private int pickedIndex;
-	String title;
+	String answerText;
 	private int listSize;
 
 	public QuestionItem(final int number, final ArrayList<String> questions,

@@ -10,7 +10,7 @@ import java.util.Collections;
 import org.json.JSONObject;
 
 /**
- * Builds one QuestionItem per question and drives display through handler and callback.
+ * Builds one QuestionItem per question and drives display through textController and buttonHandler.
  */
 public final class QuizController {
 	//ステータス
@@ -18,12 +18,12 @@ public final class QuizController {
 
 	int currentIndex = 0; //現在の問題インデックス
 	int questionCount; //問題数
-	private TextView questionView;
+	private TextView numberView;
 
 	QuizDataParser data;
-	QuestionTextController handler;
+	QuestionTextController textController;
 	TestConfig config;
-	ButtonLayoutHandler callback;
+	ButtonLayoutHandler buttonHandler;
 	
 	//ステータス
 		//現在の問題
@@ -37,12 +37,12 @@ public final class QuizController {
 
 	private static int MSG_SHOW_TEXT = 1; //メッセージコード
 
-	public QuizController(final String assetName, final Resources resources, final QuestionTextController handler,
-			final ButtonLayoutHandler callback, final TextView questionView, final TestConfig config) {
+	public QuizController(final String assetName, final Resources resources, final QuestionTextController textController,
+			final ButtonLayoutHandler buttonHandler, final TextView numberView, final TestConfig config) {
 		this.data = new QuizDataParser(assetName, resources);
-		this.handler = handler;
-		this.callback = callback;
-		this.questionView = questionView;
+		this.textController = textController;
+		this.buttonHandler = buttonHandler;
+		this.numberView = numberView;
 		this.config = config;
 		// The question count comes from the question texts alone, so answers and rates need at
 		// least as many entries or buildQuestions throws.
@@ -51,12 +51,12 @@ public final class QuizController {
 		attachToView();
 	}
 
-	public QuizController(final JSONObject json, final QuestionTextController handler,
-			final ButtonLayoutHandler callback, final TextView questionView, final TestConfig config) {
+	public QuizController(final JSONObject json, final QuestionTextController textController,
+			final ButtonLayoutHandler buttonHandler, final TextView numberView, final TestConfig config) {
 		this.data = new QuizDataParser(json);
-		this.handler = handler;
-		this.callback = callback;
-		this.questionView = questionView;
+		this.textController = textController;
+		this.buttonHandler = buttonHandler;
+		this.numberView = numberView;
 		this.config = config;
 		this.questionCount = data.questionTexts.size();
 		buildQuestions();
@@ -77,13 +77,13 @@ public final class QuizController {
 	}
 
 		private void attachToView() {
-			this.callback.controller = this;
+			this.buttonHandler.controller = this;
 		}
 
 	private void showQuestionNumber() {
 		Log.d(getClass().getName(), "q_no_format:" + config.questionNumberFormat);
 		// config.questionNumberFormat is a format string taking (current number, total); "%d/%d" shows "1/10".
-		this.questionView.setText(String.format(config.questionNumberFormat, currentIndex + 1, questionCount));
+		this.numberView.setText(String.format(config.questionNumberFormat, currentIndex + 1, questionCount));
 	}
 
 	/**
@@ -93,21 +93,19 @@ public final class QuizController {
 		showQuestionNumber();
 		if (this.currentIndex < this.questionCount) {
 			//ctrlが持つhanderに問題文をセットして処理待ちの状態へ
-			QuestionTextController handler = this.handler;
-			String text = currentQuestion().question;
-			handler.type = 0;
-			handler.label = "";
-			handler.note = "";
-			handler.text = text;
+			this.textController.type = 0;
+			this.textController.label = "";
+			this.textController.note = "";
+			this.textController.text = currentQuestion().question;
 			Log.d("ctrl.showText", currentQuestion().question + "");
 			// Fields are filled before sending so the handler reads the new text when it handles
 			// the message.
-			this.handler.sendEmptyMessage(MSG_SHOW_TEXT); //handlerにメッセージを送る
+			this.textController.sendEmptyMessage(MSG_SHOW_TEXT); //handlerにメッセージを送る
 			Log.d("ctrl.showText", currentIndex + "");
 		}
 		if (this.currentIndex < this.questionCount) {
-			callback.makeRows(questions.get(currentIndex).answers.size()); //選択肢の数だけ行を生成
-			callback.makeButtons(questions.get(currentIndex).answers); //問題の選択肢をボタンに表示
+			buttonHandler.makeRows(questions.get(currentIndex).answers.size()); //選択肢の数だけ行を生成
+			buttonHandler.makeButtons(questions.get(currentIndex).answers); //問題の選択肢をボタンに表示
 			Log.d("ctrl.showButton", currentIndex + "");
 		}
 	}

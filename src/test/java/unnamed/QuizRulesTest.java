@@ -67,7 +67,7 @@ public class QuizRulesTest {
 	private TestConfig finish(int[] rates, int pick) throws Exception {
 		QuizController ctrl = play(quiz(rates));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		ctrl.callback.buttons.get(pick).performClick();
+		ctrl.buttonHandler.buttons.get(pick).performClick();
 		return (TestConfig) shadowOf(activity).getNextStartedActivity().getSerializableExtra("config");
 	}
 
@@ -104,7 +104,7 @@ public class QuizRulesTest {
 	@Test
 	public void buttonsAppearOneASecondAndTakeOneAnswerPerQuestion() throws Exception {
 		QuizController ctrl = play(quiz(new int[] {2, 1, 0}, new int[] {2, 1, 0}));
-		ButtonLayoutHandler h = ctrl.callback;
+		ButtonLayoutHandler h = ctrl.buttonHandler;
 		assertEquals(3, h.rows.size());
 		assertEquals(0, h.rows.get(0).getChildCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));

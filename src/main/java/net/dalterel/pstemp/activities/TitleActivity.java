@@ -533,20 +533,16 @@ public class TitleActivity extends Activity {
 
         Log.d(getClass().getName(), "onResume :" + "top_ad=" + topAdName +"bottom_ad=" + bottomAdName);
 
-            Button startBtn = this.startBtn;
-            LinearLayout motifLay = this.motifLayout;
-
             AdLayoutHelper.currentActivity = this;
-            AdLayoutHelper.motifLayout = motifLay;
+            AdLayoutHelper.motifLayout = motifLayout;
             startBtn.setOnClickListener(new StartPlayClickListener());
 
         if(designConfig.layoutType != 3) {
             AdLayoutHelper.bindDalterelButton(this, dalterelBtn);
         }
             else {
-                Button dalterelBtn = this.dalterelBtn;
                 AdLayoutHelper.currentActivity = this;
-                AdLayoutHelper.config.textAreaWidth = ((TitleActivity) AdLayoutHelper.currentActivity).getTextAreaWidth();
+                AdLayoutHelper.config.textAreaWidth = getTextAreaWidth();
                 dalterelBtn.setOnClickListener(new StartMiniActivityClickListener());
             }
         if(!designConfig.landscape){
