@@ -23,7 +23,7 @@ public class AdLayoutHelper {
 	public static TestConfig config;
 	public static JSONObject json;
 	public static AlertDialog adDialog;
-	public static int pendingCount;
+	public static int selectedTestId;
 
 	public static void bindDalterelButton(final Activity activity, final Button target) {
 		currentActivity = activity;

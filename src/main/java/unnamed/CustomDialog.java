@@ -23,7 +23,7 @@ public final class CustomDialog extends Dialog {
 	public TextView descriptionText;
 	public ImageView iconImage;
 	public Button startButton;
-	public int index;
+	public int testId;
 
     public CustomDialog(Context context) {
         super(context);

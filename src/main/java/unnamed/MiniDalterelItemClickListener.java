@@ -26,7 +26,7 @@ final class MiniDalterelItemClickListener implements AdapterView.OnItemClickList
         // The position indexes the activity's item list directly. This relies on the adapter
         // holding that same list, as the list callback sets it.
         MiniDalterelActivity.setSelectedItem(this.parent.activity, MiniDalterelActivity.getItems(this.parent.activity).get(position));
-        MiniDalterelActivity.getDialog(this.parent.activity).index = MiniDalterelActivity.getSelectedItem(this.parent.activity).testId;
+        MiniDalterelActivity.getDialog(this.parent.activity).testId = MiniDalterelActivity.getSelectedItem(this.parent.activity).testId;
         MiniDalterelActivity.getDialog(this.parent.activity).titleText.setText(MiniDalterelActivity.getSelectedItem(this.parent.activity).title);
         MiniDalterelActivity.getDialog(this.parent.activity).nameText.setText(MiniDalterelActivity.getSelectedItem(this.parent.activity).authorName);
         MiniDalterelActivity.getDialog(this.parent.activity).iconImage.setImageBitmap(MiniDalterelActivity.getSelectedItem(this.parent.activity).thumbnail);
@@ -37,7 +37,7 @@ final class MiniDalterelItemClickListener implements AdapterView.OnItemClickList
         MiniDalterelActivity.setDialogButton(this.parent.activity, MiniDalterelActivity.getDialog(this.parent.activity).startButton);
         if (AppUtils.isNetworkAvailable(this.parent.activity)) {
             final JsonLoader task = MiniDalterelActivity.createDetailTask(this.parent.activity);
-            MiniDalterelActivity.getPendingTasks(this.parent.activity).add(task);
+            MiniDalterelActivity.getDetailTasks(this.parent.activity).add(task);
             // The detail URL is the content base URL followed by the test id, so id 42 gives base
             // + "42".
             task.execute(MiniDalterelActivity.getContentDataUrl(this.parent.activity) + MiniDalterelActivity.getSelectedItem(this.parent.activity).testId);

@@ -52,9 +52,9 @@ public final class MiniDalterelListCallback implements JsonLoadListener {
                 final int length = colorListObj.length();
                 for (int i = 0; i < length; ++i) {
                     final JSONArray choicesJSON = colorListObj.getJSONArray("type_"+i);
-                    final int length2 = choicesJSON.length();
+                    final int choiceCount = choicesJSON.length();
                     final ArrayList choices = new ArrayList();
-                    for (int j = 0; j < length2; ++j) {
+                    for (int j = 0; j < choiceCount; ++j) {
                         choices.add(choicesJSON.getString(j));
                         Log.d(getClass().getName(), "postExecute :color="+choicesJSON.getString(j));
                     }
@@ -66,18 +66,18 @@ public final class MiniDalterelListCallback implements JsonLoadListener {
             final JSONArray adIds = meta.getJSONArray("ad_ids");
             final JSONArray adFileNames = meta.getJSONArray("ad_file_names");
             final ArrayList<String> adIdList = new ArrayList<String>();
-            final ArrayList adfilenamelist = new ArrayList();
+            final ArrayList<String> adFileNameList = new ArrayList<String>();
             // ad_file_names is read with the same index as ad_ids. It must be at least as long, or
             // getString throws JSONException.
             for (int k = 0; k < adIds.length(); ++k) {
                 adIdList.add(adIds.getString(k));
-                adfilenamelist.add(adFileNames.getString(k));
+                adFileNameList.add(adFileNames.getString(k));
             }
 
             final JSONArray contents = result.getJSONArray("contents");
             final int contentLength = contents.length();
-            for (int i2 = 0; i2 < contentLength; ++i2) {
-                final JSONObject content = contents.getJSONObject(i2);
+            for (int i = 0; i < contentLength; ++i) {
+                final JSONObject content = contents.getJSONObject(i);
 
                 final TestEntry item = new TestEntry();
                 // Numbers arrive as strings. Integer.parseInt throws NumberFormatException, which
@@ -100,11 +100,11 @@ public final class MiniDalterelListCallback implements JsonLoadListener {
                 item.createdTime = content.getString("created_time");
                 // Only the first entry carries the ad id list, and the ad loop below reads it from
                 // item 0. A single entry is both first and last.
-                if (i2 == 0) {
+                if (i == 0) {
                     item.isFirst = true;
                     item.adIds = adIdList;
                 }
-                if (i2 == contentLength - 1) {
+                if (i == contentLength - 1) {
                     Log.d(getClass().getName(), "postExecute setLast!");
                     item.isLast = true;
                 }
@@ -118,8 +118,8 @@ public final class MiniDalterelListCallback implements JsonLoadListener {
                 if (AppUtils.isNetworkAvailable(activity)) {
                     // Position j is passed so each bitmap can be matched to its row. For
                     // designType "x" with 10 questions, the URL ends in "x_ic_10".
-                    final BitmapLoader task = new BitmapLoader(MiniDalterelActivity.getCardLoader(this.activity), j);
-                    MiniDalterelActivity.getTasks(this.activity).add(task);
+                    final BitmapLoader task = new BitmapLoader(MiniDalterelActivity.getCardIconCallback(this.activity), j);
+                    MiniDalterelActivity.getCardIconTasks(this.activity).add(task);
                     task.execute(MiniDalterelActivity.getImageDataUrl(this.activity) + MiniDalterelActivity.getItems(this.activity).get(j).designType + "_ic_" + MiniDalterelActivity.getItems(this.activity).get(j).questionCount);
                 }
             }
@@ -128,9 +128,9 @@ public final class MiniDalterelListCallback implements JsonLoadListener {
                 // This reads item 0, which an empty contents array does not give. Both ad lists come
                 // from one loop, so index l stays in range.
                 for (int l = 0; l < MiniDalterelActivity.getItems(this.activity).get(0).adIds.size(); ++l) {
-                    final BitmapLoader task2 = new BitmapLoader(MiniDalterelActivity.getImageLoader(this.activity), l);
-                    MiniDalterelActivity.getSecondaryTasks(this.activity).add(task2);
-                    task2.execute(this.activity.getString(R.string.mt_img_data_url) + adfilenamelist.get(l));
+                    final BitmapLoader adTask = new BitmapLoader(MiniDalterelActivity.getAdImageCallback(this.activity), l);
+                    MiniDalterelActivity.getAdImageTasks(this.activity).add(adTask);
+                    adTask.execute(this.activity.getString(R.string.mt_img_data_url) + adFileNameList.get(l));
                 }
             }
         } catch (JSONException e) {

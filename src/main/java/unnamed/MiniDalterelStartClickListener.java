@@ -23,7 +23,7 @@ final class MiniDalterelStartClickListener implements View.OnClickListener {
 
     	// These are process-wide static fields, set before the new activity is started.
     	AdLayoutHelper.json = MiniDalterelActivity.getDetailJson(this.parent.activity);
-    	AdLayoutHelper.pendingCount = MiniDalterelActivity.getSelectedItem(this.parent.activity).testId;
+    	AdLayoutHelper.selectedTestId = MiniDalterelActivity.getSelectedItem(this.parent.activity).testId;
 
     	MiniDalterelActivity.getConfig(this.parent.activity).categoryKey = MiniDalterelActivity.getSelectedItem(this.parent.activity).designType;
         final Intent intent = new Intent(this.parent.activity, PlayActivity.class);

@@ -87,10 +87,10 @@ public final class TestListAdapter extends BaseAdapter {
 		}
 
 		// 評価星
-		double eValueFloat = item.ratingCount == 0 ? 0 : Double.valueOf(item.ratingTotal)/Double.valueOf(item.ratingCount);
-		BigDecimal eValueFloatFix = new BigDecimal(eValueFloat).setScale(2,BigDecimal.ROUND_HALF_UP);
-		RatingBar rtBbar = (RatingBar) view.findViewById(R.id.star_rating);
-		rtBbar.setRating(eValueFloatFix.floatValue());
+		double rating = item.ratingCount == 0 ? 0 : Double.valueOf(item.ratingTotal)/Double.valueOf(item.ratingCount);
+		BigDecimal roundedRating = new BigDecimal(rating).setScale(2,BigDecimal.ROUND_HALF_UP);
+		RatingBar ratingBar = (RatingBar) view.findViewById(R.id.star_rating);
+		ratingBar.setRating(roundedRating.floatValue());
 
 		// スクロール広告表示.
 		if(item.isFirst) {
@@ -114,8 +114,8 @@ public final class TestListAdapter extends BaseAdapter {
 
 				// 広告アクティビティ参照を更新.
 				AdLayoutHelper.currentActivity = (Activity)this.context;
-				String testAdUrl = item.adIds.get(i);
-				scrollAdBtn.setOnClickListener(new MarketLinkClickListener(testAdUrl));
+				String adPackageId = item.adIds.get(i);
+				scrollAdBtn.setOnClickListener(new MarketLinkClickListener(adPackageId));
 
 				// ステートリストピッカー.
 				StateListDrawable stlDrawable = AppUtils.createStateListDrawable(Color.TRANSPARENT, Color.parseColor(AppUtils.toAlphaColor("#cccccc", this.context.getString(R.string.mt_clicked_alpha))));

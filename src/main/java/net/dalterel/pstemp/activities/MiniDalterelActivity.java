@@ -57,23 +57,23 @@ public class MiniDalterelActivity extends Activity {
 	/* カードのコンテンツデータを取得するデータ先URL */
 	private String contentDataUrl;
 
-	/* 画像データのコールバック */
-	private BitmapLoadListener imageLoader;
+	/* 広告画像データのコールバック */
+	private BitmapLoadListener adImageCallback;
 
-	/* ペット画像データのコールバック */
-	private BitmapLoadListener cardLoader;
+	/* カードのアイコン画像データのコールバック */
+	private BitmapLoadListener cardIconCallback;
 
 	/* カード画像表示処理 */
-	private ArrayList<BitmapLoader> tasks;
+	private ArrayList<BitmapLoader> cardIconTasks;
 
-	/* ペット画像表示処理 */
-	private ArrayList<BitmapLoader> secondaryTasks;
+	/* 広告画像表示処理 */
+	private ArrayList<BitmapLoader> adImageTasks;
 
 	/* カードリストのJsonデータ取得処理 */
 	private JsonLoader listTask;
 
 	/* カード詳細の各Jsonデータ取得処理 */
-	private ArrayList<JsonLoader> pendingTasks;
+	private ArrayList<JsonLoader> detailTasks;
 
 	/* ダイアログ関連 */
 	private CustomDialog dialog;
@@ -139,12 +139,12 @@ public class MiniDalterelActivity extends Activity {
 		return activity.cardListView;
 	}
 
-	public static BitmapLoadListener getCardLoader(MiniDalterelActivity activity) {
-		return activity.cardLoader;
+	public static BitmapLoadListener getCardIconCallback(MiniDalterelActivity activity) {
+		return activity.cardIconCallback;
 	}
 
-	public static ArrayList<BitmapLoader> getTasks(MiniDalterelActivity activity) {
-		return activity.tasks;
+	public static ArrayList<BitmapLoader> getCardIconTasks(MiniDalterelActivity activity) {
+		return activity.cardIconTasks;
 	}
 
 	public static String getImageDataUrl(MiniDalterelActivity activity) {
@@ -165,8 +165,8 @@ public class MiniDalterelActivity extends Activity {
 		return new JsonLoader(new MiniDalterelDetailCallback(activity));
 	}
 
-	public static ArrayList<JsonLoader> getPendingTasks(MiniDalterelActivity activity) {
-		return activity.pendingTasks;
+	public static ArrayList<JsonLoader> getDetailTasks(MiniDalterelActivity activity) {
+		return activity.detailTasks;
 	}
 
 	public static String getContentDataUrl(MiniDalterelActivity activity) {
@@ -181,12 +181,12 @@ public class MiniDalterelActivity extends Activity {
 		return activity.dialogButton;
 	}
 
-	public static BitmapLoadListener getImageLoader(MiniDalterelActivity activity) {
-		return activity.imageLoader;
+	public static BitmapLoadListener getAdImageCallback(MiniDalterelActivity activity) {
+		return activity.adImageCallback;
 	}
 
-	public static ArrayList<BitmapLoader> getSecondaryTasks(MiniDalterelActivity activity) {
-		return activity.secondaryTasks;
+	public static ArrayList<BitmapLoader> getAdImageTasks(MiniDalterelActivity activity) {
+		return activity.adImageTasks;
 	}
 
 	public static JSONObject getDetailJson(MiniDalterelActivity activity) {
@@ -215,11 +215,11 @@ public class MiniDalterelActivity extends Activity {
 		adapter = new TestListAdapter(this);
 
 		// 処理変数の初期化
-		tasks = new ArrayList<BitmapLoader>();
+		cardIconTasks = new ArrayList<BitmapLoader>();
 		// The loader lists are created before any request starts. onDestroy walks them without
 		// null checks, so they must exist even if nothing was ever loaded.
-		secondaryTasks = new ArrayList<BitmapLoader>();
-		pendingTasks = new ArrayList<JsonLoader>();
+		adImageTasks = new ArrayList<BitmapLoader>();
+		detailTasks = new ArrayList<JsonLoader>();
 
 		// ソートラベル
 		sortLabel = (TextView) findViewById(R.id.list_sort);
@@ -236,10 +236,10 @@ public class MiniDalterelActivity extends Activity {
 		AdLayoutHelper.bindBackButton(MiniDalterelActivity.this, backButton);
 
 		// 画像データを取得するためのインターフェース生成
-		imageLoader = new MiniDalterelImageCallback(MiniDalterelActivity.this);
+		adImageCallback = new MiniDalterelImageCallback(MiniDalterelActivity.this);
 		// The image callbacks are built before the list request is sent, so any callback fired by
 		// that request finds them already set.
-		cardLoader = new MiniDalterelCardCallback(MiniDalterelActivity.this);
+		cardIconCallback = new MiniDalterelCardCallback(MiniDalterelActivity.this);
 
 		// カードリストを取得するためのインターフェース生成
 		listTask = new JsonLoader(new MiniDalterelListCallback(MiniDalterelActivity.this));
@@ -280,19 +280,19 @@ public class MiniDalterelActivity extends Activity {
 		}
 
 		// These lists hold loaders that callbacks added. An empty list just skips its loop.
-		for(int i = 0 ; i < tasks.size(); i++) {
+		for(int i = 0 ; i < cardIconTasks.size(); i++) {
 
-			tasks.get(i).cancel(true);
+			cardIconTasks.get(i).cancel(true);
 		}
 
-		for(int i = 0 ; i < secondaryTasks.size(); i++) {
+		for(int i = 0 ; i < adImageTasks.size(); i++) {
 
-			secondaryTasks.get(i).cancel(true);
+			adImageTasks.get(i).cancel(true);
 		}
 
-		for(int i = 0 ; i < pendingTasks.size(); i++) {
+		for(int i = 0 ; i < detailTasks.size(); i++) {
 
-			pendingTasks.get(i).cancel(true);
+			detailTasks.get(i).cancel(true);
 		}
 	}
 

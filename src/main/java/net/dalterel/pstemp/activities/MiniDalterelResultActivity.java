@@ -40,7 +40,7 @@ public class MiniDalterelResultActivity extends ResultActivity {
 	private BitmapLoader charaTask;
 	private BitmapLoadListener charaLoader;
 	private ImageView charaImage;
-	TextView valueText2;
+	TextView valueText;
 	TextView valueUnitText;
 	TextView headText;
 	TextView footText;
@@ -105,7 +105,7 @@ public class MiniDalterelResultActivity extends ResultActivity {
 		setPatternFrame(contentLayout);
 
 		// 診断結果を設定
-		valueText2 = (TextView) contentLayout.findViewById(R.id.mt_result_value_text);
+		valueText = (TextView) contentLayout.findViewById(R.id.mt_result_value_text);
 		valueUnitText = (TextView) contentLayout.findViewById(R.id.mt_result_value_unit_text);
 
 		headText = ((TextView) contentLayout.findViewById(R.id.mt_result_head));
@@ -202,8 +202,8 @@ public class MiniDalterelResultActivity extends ResultActivity {
 		footText.setTextColor(Color.parseColor(txtColor));
 		headText.setText(config.titles.get(0));
 		footText.setText(config.titles.get(1));
-		valueText2.setTextColor(Color.parseColor(txtColor));
-		valueText2.setText(resultValue + "");
+		valueText.setTextColor(Color.parseColor(txtColor));
+		valueText.setText(resultValue + "");
 		valueUnitText.setTextColor(Color.parseColor(txtColor));
 		valueUnitText.setText("%");
 
