@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,7 +24,7 @@ final class ApiResponse {
 			json = new JSONObject();
 		}
 		this.data = json;
-		if (statusCode != 200 && statusCode != 201) {
+		if (statusCode != HttpStatus.SC_OK && statusCode != HttpStatus.SC_CREATED) {
 			errorCode = json.optString("code", null);
 			errorMessage = json.optString("error", body);
 		}

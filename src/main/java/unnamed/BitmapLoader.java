@@ -48,8 +48,6 @@ public final class BitmapLoader extends AsyncTask<String, Integer, Bitmap> {
 	@Override
 	protected final void onProgressUpdate(Integer... values) {
 		super.onProgressUpdate(values);
-
-		int progress = values[0].intValue();
 	}
 
 	@Override

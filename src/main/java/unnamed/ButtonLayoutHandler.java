@@ -112,7 +112,7 @@ public final class ButtonLayoutHandler extends Handler {
 			case 1:
 				// 縦線区切りの場合のみ背景を適用する.
 				if (Boolean.parseBoolean(this.activity.getString(R.string.bg_vertical_line))) {
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						row.setBackground(this.activity.getResources().getDrawable(R.drawable.port_1_btn_9));
 					} else {
 						row.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.port_1_btn_9));
@@ -122,7 +122,7 @@ public final class ButtonLayoutHandler extends Handler {
 				break;
 			case 2:
 			case 10:
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					row.setBackground(this.activity.getResources().getDrawable(R.drawable.port_2_btn_lay));
 				} else {
 					row.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.port_2_btn_lay));
@@ -195,7 +195,7 @@ public final class ButtonLayoutHandler extends Handler {
 			button.setOnClickListener(new ButtonClickListener(this));
 			switch (config.layoutType) {
 			case 1:
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					button.setBackground(this.activity.getResources().getDrawable(R.drawable.port_1_btn_normal));
 				} else {
 					button.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.port_1_btn_normal));
@@ -204,7 +204,7 @@ public final class ButtonLayoutHandler extends Handler {
 				break;
 			case 2:
 			case 10:
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					button.setBackground(this.activity.getResources().getDrawable(R.drawable.port_2_btn_normal));
 				} else {
 					button.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.port_2_btn_normal));
@@ -220,14 +220,14 @@ public final class ButtonLayoutHandler extends Handler {
 					button.setTextColor(Color.parseColor(color));
 					// 背景は白+クリック時の変化
 					StateListDrawable stlDrawable = AppUtils.createStateListDrawable(Color.WHITE, Color.parseColor(AppUtils.toAlphaColor(color, this.activity.getString(R.string.mt_clicked_alpha))));
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						button.setBackground(stlDrawable);
 					} else {
 						button.setBackgroundDrawable(stlDrawable);
 					}
 				} else {
 					// 背景はXMLで切り替え, 文字はカスタマイズ
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						button.setBackground(this.activity.getResources().getDrawable(R.drawable.port_3_btn_block));
 					} else {
 						button.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.port_3_btn_block));

@@ -18,9 +18,9 @@ final class ButtonRevealTask implements Runnable {
 		if (owner.rowRevealedCount <= owner.rowCount) {
 			// 前の要素から順に出す. 全て出したら全ボタンを有効化する.
 			if (owner.rowRevealedCount < owner.rowCount) {
-				Button firstButton = owner.buttons.get(owner.rowRevealedCount);
+				Button nextButton = owner.buttons.get(owner.rowRevealedCount);
 				// ここでボタン押下を一度無効にする.
-				firstButton.setEnabled(false);
+				nextButton.setEnabled(false);
 				owner.rows.get(owner.rowRevealedCount).addView(owner.buttons.get(owner.rowRevealedCount));
 				++owner.rowRevealedCount;
 				owner.postDelayed(owner.revealTask, owner.animDuration);

@@ -18,7 +18,7 @@ public final class CancelClickListener implements View.OnClickListener {
    * cancel() runs any cancel listener set on the dialog; the activity stays open.
    */
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     this.dialog.cancel();
   }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Window;
@@ -50,7 +51,7 @@ public final class CustomDialog extends Dialog {
         getWindow().setAttributes(params);
 
         // ダイアログの背景を透明に
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // タイトル部の参照セット
         titleText = (TextView)this.findViewById(R.id.title_name_d).findViewById(R.id.test_title);

@@ -19,7 +19,7 @@ public final class ExitClickListener implements View.OnClickListener {
    * the dialog before finishing the activity.
    */
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     if ((this.activity.getIntent().getStringExtra("com.nifty.RichUrl") != null) && (!this.activity.getIntent().getStringExtra("com.nifty.RichUrl").equals("")))
       this.activity.getIntent().removeExtra("com.nifty.RichUrl");
     this.dialog.dismiss();

@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.HttpClientParams;
@@ -54,7 +55,7 @@ abstract class HttpLoader<T> {
     /** Override flag */
     protected boolean isSuccessful( StatusLine status ) {
         // Only status 200 counts as success; redirects and other 2xx codes do not.
-        boolean successful = status.getStatusCode() == 200;
+        boolean successful = status.getStatusCode() == HttpStatus.SC_OK;
         return successful;
     }
     /** Override point */

@@ -167,18 +167,18 @@ public class IconLoader<T> {
 	 * 1回のloadリクエストで、複数の広告枠を取得する関係上、そのリロードタイミングも共通とするので リロードタイミングは1つです。
 	 * 広告枠個別に設定したい場合、個別のIconLoaderを経由させてください。
 	 * 
-	 * @param _sec
+	 * @param seconds
 	 *            秒数での更新間隔（min:10、max:3600(一時間)）
 	 */
-	public final void setRefreshInterval(final int _sec) {
+	public final void setRefreshInterval(final int seconds) {
 		// Accepts 10 to 3600 seconds inclusive.
-		if (_sec < 10 || _sec > 60 * 60) {
+		if (seconds < 10 || seconds > 60 * 60) {
 			throw new IllegalArgumentException(
 					"Refresh interval must be in range "
 							+ "(REFRESH_INTERVAL_MIN to MAX)");
 			
 		}
-		this.refreshInterval = _sec;
+		this.refreshInterval = seconds;
 	}
 
 	public final synchronized void requestClick(final T id) {
@@ -264,13 +264,13 @@ public class IconLoader<T> {
 		// 初回のみ、セッションキーを取得に行く
 		if (sessionKey == null) {
 			// Until a key is obtained, each tick retries this and does nothing else.
-			SessionKeyRequest sessKeyREQ = new SessionKeyRequest();
+			SessionKeyRequest sessionKeyRequest = new SessionKeyRequest();
 			if (AppConfig.logLevel > 0) {
 				Log.v("mrd", "start loading session key");
 
 			}
-			sessKeyREQ.start();
-			final String sess = (String) sessKeyREQ.getResult();
+			sessionKeyRequest.start();
+			final String sess = (String) sessionKeyRequest.getResult();
 			if (sess == null) {
 				if (AppConfig.logLevel > 0) {
 					Log.i("mrd", "failedToLoadSessionKey");

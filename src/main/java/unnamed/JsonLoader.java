@@ -40,8 +40,6 @@ public final class JsonLoader extends AsyncTask<String, Integer, JSONObject> {
 	@Override
 	protected final void onProgressUpdate(Integer... values) {
 		super.onProgressUpdate(values);
-
-		int progress = values[0].intValue();
 	}
 
 	@Override

@@ -8,14 +8,14 @@ import android.widget.TextView;
 import java.util.Arrays;
 
 /**
- * Inserts newlines so each line fits the width. Characters in KINSOKU1 and KINSOKU2 are kept off
- * line starts, and opening brackets are kept off line ends.
+ * Inserts newlines so each line fits the width. Characters in LINE_START_KINSOKU and
+ * PERIOD_KINSOKU are kept off line starts, and opening brackets are kept off line ends.
  */
 public final class LineBreaker {
 	private static boolean breakAfterPeriod = false;
 	
 //	禁則文字
-	private static final char[] KINSOKU1 = {
+	private static final char[] LINE_START_KINSOKU = {
 		  ')', '）', ']', '｝', '〉', '》' ,'」' ,'』', '】',
 		  '〟', '\u2019', '\u201d',
 		  '≫',
@@ -25,12 +25,12 @@ public final class LineBreaker {
 		  'ぁ','ぃ','ぅ','ぇ','ぉ','っ','ゃ','ゅ','ょ',
 		  '\u2212', '-', '\u301c', '?', '？', '!', '！', '\u30fb', '\u30fb', '‥', '…', ':', ';', '：', '；'
 	};
-	private static final char[] KINSOKU2 = {
+	private static final char[] PERIOD_KINSOKU = {
 		'。', '.', '、', ','
 	};
 	
 //	行末禁則文字
-	private static final char[] BURASAGE = {
+	private static final char[] LINE_END_KINSOKU = {
 		  '(', '（', '[', '｛', '〈', '《' ,'「' ,'『', '【',
 		 //カギカッコ始
 		 '〝', '‘','“',
@@ -40,9 +40,9 @@ public final class LineBreaker {
 	// binarySearchで探すためにソートしておく
 	static {
 		// binarySearch needs sorted arrays; without sorting, lookups can miss matches.
-		Arrays.sort(KINSOKU1);
-		Arrays.sort(KINSOKU2);
-		Arrays.sort(BURASAGE);
+		Arrays.sort(LINE_START_KINSOKU);
+		Arrays.sort(PERIOD_KINSOKU);
+		Arrays.sort(LINE_END_KINSOKU);
 	}
 
 	/**
@@ -73,34 +73,34 @@ public final class LineBreaker {
 				ssb.append("\n");
 				start = cursor + 1;
 			} else if (Layout.getDesiredWidth(sub, tp) > width) {
-				boolean wv = false;
+				boolean movedBack = false;
 				// If the overflowing character may not start a line, the break moves back one so
 				// the previous character goes down with it, unless that would leave the line empty.
-				if (start + 1 < cursor && Arrays.binarySearch(KINSOKU1, c) >= 0) {
+				if (start + 1 < cursor && Arrays.binarySearch(LINE_START_KINSOKU, c) >= 0) {
 					cursor--;
-					wv = true;
+					movedBack = true;
 				}
-				if (!breakAfterPeriod && !wv && start + 1 < cursor
-						&& Arrays.binarySearch(KINSOKU2, c) >= 0) {
+				if (!breakAfterPeriod && !movedBack && start + 1 < cursor
+						&& Arrays.binarySearch(PERIOD_KINSOKU, c) >= 0) {
 					cursor--;
-					wv = true;
+					movedBack = true;
 				}
-				if (!wv && start + 1 < cursor) {
+				if (!movedBack && start + 1 < cursor) {
 					//前の文字がもし行末禁則文字だったらその手前で切る
 					char cBefore = text.charAt(cursor - 1);
-					if (Arrays.binarySearch(BURASAGE, cBefore) >= 0) {
+					if (Arrays.binarySearch(LINE_END_KINSOKU, cBefore) >= 0) {
 						cursor--;
-						wv = true;
+						movedBack = true;
 					}
 				}
 				//改行時に最後の『。』はどうするか
-				boolean xx = breakAfterPeriod && !wv
-						&& Arrays.binarySearch(KINSOKU2, c) >= 0;
-				// xx keeps an overflowing period on the line. With room for only "ab", "ab。c"
+				boolean keepPeriod = breakAfterPeriod && !movedBack
+						&& Arrays.binarySearch(PERIOD_KINSOKU, c) >= 0;
+				// keepPeriod keeps an overflowing period on the line. With room for only "ab", "ab。c"
 				// becomes "ab。\nc".
-				ssb.append(text.substring(start, cursor + (xx ? 1 : 0)));
+				ssb.append(text.substring(start, cursor + (keepPeriod ? 1 : 0)));
 				ssb.append("\n");
-				start = cursor + (xx ? 1 : 0);
+				start = cursor + (keepPeriod ? 1 : 0);
 				// A newline right after the break is skipped so no empty line appears.
 				if (start < text.length() && text.charAt(start) == '\n') {
 					cursor++;

@@ -8,6 +8,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import org.apache.http.HttpStatus;
+
 public final class ResponseFetcher {
 	
 	HttpRequest request = null;
@@ -40,7 +42,7 @@ public final class ResponseFetcher {
 		try {
 			ApiResponse response = executor.submit(
 					new RequestCallable(this)).get(timeoutMillis, TimeUnit.MILLISECONDS);
-			if (response.statusCode != 201 && response.statusCode != 200) {
+			if (response.statusCode != HttpStatus.SC_CREATED && response.statusCode != HttpStatus.SC_OK) {
 				throw new ApiException(response.errorCode, response.errorMessage);
 			}
 			return response;

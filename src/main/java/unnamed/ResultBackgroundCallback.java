@@ -6,7 +6,7 @@ import android.graphics.Color;
 import net.dalterel.pstemp.activities.MiniDalterelResultActivity;
 
 /**
- * mainimageloader
+ * 結果画面の背景画像を受け取るコールバック
  *
  */
 public final class ResultBackgroundCallback implements BitmapLoadListener {

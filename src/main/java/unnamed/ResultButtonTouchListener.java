@@ -21,17 +21,17 @@ public final class ResultButtonTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(final View v, final MotionEvent event) {
     	if (event.getAction() == MotionEvent.ACTION_DOWN) {
-    		if (Build.VERSION.SDK_INT >= 11) {
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     			v.setAlpha(0.5f);
     		}
         }
     	if (event.getAction() == MotionEvent.ACTION_UP) {
-    		if (Build.VERSION.SDK_INT >= 11) {
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     			v.setAlpha(1f);
     		}
         }
     	if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-    		if (Build.VERSION.SDK_INT >= 11) {
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     			v.setAlpha(1f);
     		}
         }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import net.dalterel.pstemp.activities.MiniDalterelResultActivity;
 
 /**
- * secondaryimageloader
+ * 結果画面のキャラクター画像を受け取るコールバック
  */
 public final class ResultImageCallback implements BitmapLoadListener {
 

@@ -7,18 +7,18 @@ public final class SingleResultHandler
 {
   final ApiClient model;
 
-  public SingleResultHandler(ApiClient paramApiClient)
+  public SingleResultHandler(ApiClient apiClient)
   {
-    this.model = paramApiClient;
+    this.model = apiClient;
   }
 
   /**
    * Only the first loaded item is used; an empty list throws IndexOutOfBoundsException.
    */
   @Override
-  public final void onLoaded(List<ApiClient> paramList)
+  public final void onLoaded(List<ApiClient> list)
   {
-    this.model.setData(paramList.get(0).getData());
+    this.model.setData(list.get(0).getData());
     this.model.update();
   }
 }

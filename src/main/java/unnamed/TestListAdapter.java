@@ -120,7 +120,7 @@ public final class TestListAdapter extends BaseAdapter {
 				// ステートリストピッカー.
 				StateListDrawable stlDrawable = AppUtils.createStateListDrawable(Color.TRANSPARENT, Color.parseColor(AppUtils.toAlphaColor("#cccccc", this.context.getString(R.string.mt_clicked_alpha))));
 				// 安全に背景セット.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					scrollAdBtn.setBackground(stlDrawable);
 				} else {
 					scrollAdBtn.setBackgroundDrawable(stlDrawable);

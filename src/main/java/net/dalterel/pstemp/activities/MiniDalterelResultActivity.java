@@ -141,13 +141,13 @@ public class MiniDalterelResultActivity extends ResultActivity {
 		for (int i = 0; i < buttonIds.length; i++) {
 			// A new drawable per button, since one Drawable instance reports its state to only one
 			// view.
-			StateListDrawable myDr = AppUtils.createStateListDrawable(
+			StateListDrawable drawable = AppUtils.createStateListDrawable(
 					Color.TRANSPARENT, Color.parseColor(viewColor));
 			// setBackground exists from API 16. Older devices need setBackgroundDrawable.
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-				findViewById(buttonIds[i]).setBackground(myDr);
+				findViewById(buttonIds[i]).setBackground(drawable);
 			} else {
-				findViewById(buttonIds[i]).setBackgroundDrawable(myDr);
+				findViewById(buttonIds[i]).setBackgroundDrawable(drawable);
 			}
 		}
 		Button backButton = (Button) findViewById(R.id.result_back_btn);
