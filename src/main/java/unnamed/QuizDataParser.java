@@ -45,17 +45,17 @@ public final class QuizDataParser extends JsonAssetLoader {
 	private ArrayList<ArrayList<String>> parseQuestions(final JSONObject json) { 
 		ArrayList<ArrayList<String>> outQuestions = new ArrayList<ArrayList<String>>();
 		try {
-			JSONArray jsonArray2 = json.getJSONArray("questions");
-			int jsonArray2Length = jsonArray2.length(); 
+			JSONArray questionsJson = json.getJSONArray("questions");
+			int questionCount = questionsJson.length(); 
 			//question要素の数
-			for (int i = 0; i < jsonArray2Length; i++) {
+			for (int i = 0; i < questionCount; i++) {
 				ArrayList<String> question = new ArrayList<String>();
-				JSONObject jsonObject2 = jsonArray2.getJSONObject(i); 
+				JSONObject variantsJson = questionsJson.getJSONObject(i); 
 				// Every key in the object counts as a variant, so an extra key leads to a lookup
 				// of a key that does not exist.
-				int jsonObject2Length = jsonObject2.length(); //1問当たりのパターンの数
-				for (int j = 0; j < jsonObject2Length; j++) {
-					question.add(j, jsonObject2.getString("q" + (i + 1) + "_" + (j + 1)));
+				int variantCount = variantsJson.length(); //1問当たりのパターンの数
+				for (int j = 0; j < variantCount; j++) {
+					question.add(j, variantsJson.getString("q" + (i + 1) + "_" + (j + 1)));
 				}
 				Log.d(getClass().getName(),"q" + (i + 1) + "の数は" + question.size());
 				outQuestions.add(question);
@@ -72,23 +72,23 @@ public final class QuizDataParser extends JsonAssetLoader {
 	private static ArrayList<ArrayList<ArrayList<String>>> parseAnswers(final JSONObject json) {
 		ArrayList<ArrayList<ArrayList<String>>> answers = new ArrayList<ArrayList<ArrayList<String>>>();
 		try {
-			JSONArray jsonArray3 = json.getJSONArray("answers");
-			JSONObject jsonObject3 = jsonArray3.getJSONObject(0);
-			int jsonObject3Length = jsonObject3.length();
-			Log.d("q_num", String.valueOf(jsonObject3Length));
-			for (int i = 0; i < jsonObject3Length; i++) { //1問当たり問題文でループ回す
+			JSONArray answersJson = json.getJSONArray("answers");
+			JSONObject byQuestion = answersJson.getJSONObject(0);
+			int questionCount = byQuestion.length();
+			Log.d("q_num", String.valueOf(questionCount));
+			for (int i = 0; i < questionCount; i++) { //1問当たり問題文でループ回す
 				ArrayList<ArrayList<String>> questionAnswers = new ArrayList<ArrayList<String>>(); //1問当たり
-				JSONArray jsonArray4 = jsonObject3.getJSONArray("q" + (i + 1));
-				int jsonArray4Length = jsonArray4.length();
-				Log.d("q_rand_num", String.valueOf(jsonArray4Length));
-				for (int j = 0; j < jsonArray4Length; j++) { //問題文のパターンでループ回す
+				JSONArray variantsJson = byQuestion.getJSONArray("q" + (i + 1));
+				int variantCount = variantsJson.length();
+				Log.d("q_rand_num", String.valueOf(variantCount));
+				for (int j = 0; j < variantCount; j++) { //問題文のパターンでループ回す
 					ArrayList<String> ans = new ArrayList<String>();
-					JSONObject jsonObject4 = jsonArray4.getJSONObject(j);
-					int jsonObject4Length = jsonObject4.length();
-					Log.d("ans_num", String.valueOf(jsonObject4Length));
-					for (int k = 0; k < jsonObject4Length; k++) {
+					JSONObject variantJson = variantsJson.getJSONObject(j);
+					int answerCount = variantJson.length();
+					Log.d("ans_num", String.valueOf(answerCount));
+					for (int k = 0; k < answerCount; k++) {
 						// For i=0, j=1, k=2 this reads "q1_a2_3".
-						ans.add(k, jsonObject4.getString("q" + (i + 1) + "_a" + (j + 1) + "_" + (k + 1)));
+						ans.add(k, variantJson.getString("q" + (i + 1) + "_a" + (j + 1) + "_" + (k + 1)));
 					}
 					questionAnswers.add(ans);
 				}
@@ -106,22 +106,22 @@ public final class QuizDataParser extends JsonAssetLoader {
 	private static ArrayList<ArrayList<ArrayList<Integer>>> parseRates(final JSONObject json) {
 		ArrayList<ArrayList<ArrayList<Integer>>> rates = new ArrayList<ArrayList<ArrayList<Integer>>>();
 		try {
-			JSONArray jsonArray3 = json.getJSONArray("rates");
-			JSONObject jsonObject3 = jsonArray3.getJSONObject(0);
-			int jsonObject3Length = jsonObject3.length(); //question要素の数
-			Log.d("q_num", String.valueOf(jsonObject3Length));
-			for (int i = 0; i < jsonObject3Length; i++) { //1問当たり問題文でループ回す
+			JSONArray ratesJson = json.getJSONArray("rates");
+			JSONObject byQuestion = ratesJson.getJSONObject(0);
+			int questionCount = byQuestion.length(); //question要素の数
+			Log.d("q_num", String.valueOf(questionCount));
+			for (int i = 0; i < questionCount; i++) { //1問当たり問題文でループ回す
 				ArrayList<ArrayList<Integer>> questionRates = new ArrayList<ArrayList<Integer>>(); //1問当たり
-				JSONArray jsonArray4 = jsonObject3.getJSONArray("q" + (i + 1));
-				int jsonArray4Length = jsonArray4.length();
-				Log.d("q_rand_num", String.valueOf(jsonArray4Length));
-				for (int j = 0; j < jsonArray4Length; j++) { //問題文のパターンでループ回す
+				JSONArray variantsJson = byQuestion.getJSONArray("q" + (i + 1));
+				int variantCount = variantsJson.length();
+				Log.d("q_rand_num", String.valueOf(variantCount));
+				for (int j = 0; j < variantCount; j++) { //問題文のパターンでループ回す
 					ArrayList<Integer> rate = new ArrayList<Integer>();
-					JSONObject jsonObject4 = jsonArray4.getJSONObject(j);
-					int jsonObject4Length = jsonObject4.length();
-					Log.d("ans_num", String.valueOf(jsonObject4Length));
-					for (int k = 0; k < jsonObject4Length; k++) {
-						rate.add(k, jsonObject4.getInt("q" + (i + 1) + "_a" + (j + 1) + "_" + (k + 1)));
+					JSONObject variantJson = variantsJson.getJSONObject(j);
+					int answerCount = variantJson.length();
+					Log.d("ans_num", String.valueOf(answerCount));
+					for (int k = 0; k < answerCount; k++) {
+						rate.add(k, variantJson.getInt("q" + (i + 1) + "_a" + (j + 1) + "_" + (k + 1)));
 					}
 					questionRates.add(rate);
 				}
@@ -139,10 +139,10 @@ public final class QuizDataParser extends JsonAssetLoader {
 	private static ArrayList<String> parseDetails(final JSONObject json) { 
 		ArrayList<String> outDetails = new ArrayList<String>();
 		try {
-			JSONArray jsonArray3 = json.getJSONArray("details");
-			JSONObject jsonObject3 = jsonArray3.getJSONObject(0);
-			for (int k = 0; k < jsonObject3.length(); k++) {
-				outDetails.add(k, jsonObject3.getString("d_"+ (k + 1)));
+			JSONArray detailsJson = json.getJSONArray("details");
+			JSONObject byKey = detailsJson.getJSONObject(0);
+			for (int k = 0; k < byKey.length(); k++) {
+				outDetails.add(k, byKey.getString("d_"+ (k + 1)));
 				Log.d("tdm#makeDetailArray", outDetails.get(k));
 			}
 		} catch (JSONException e) {
