@@ -23,18 +23,18 @@ final class CompositeCondition extends Condition {
         // target and null is returned, so the caller must not add it again. A missing key or wrong
         // type surfaces as AdException.
         try {
-            CompositeCondition c = null;
+            CompositeCondition group = null;
             if ( data.has( "conditions" ) ) {// 条件
-                c = new CompositeCondition();
-                c.operator = data.getString( "operator" );
-                c.not = Boolean.valueOf( data.getBoolean( "not" ) );
+                group = new CompositeCondition();
+                group.operator = data.getString( "operator" );
+                group.not = Boolean.valueOf( data.getBoolean( "not" ) );
                 JSONArray details = data.getJSONArray( "conditions" );
                 for ( int i = 0; i < details.length(); i++ ) {
-                    // Children are parsed with c as the target, so detail groups attach themselves
-                    // to c. Only nested condition groups come back here to be added.
-                    CompositeCondition b = parse( details.getJSONObject( i ), c );
-                    if ( b != null ) {
-                        c.addChild( b );
+                    // Children are parsed with group as the target, so detail groups attach
+                    // themselves to group. Only nested condition groups come back here to be added.
+                    CompositeCondition child = parse( details.getJSONObject( i ), group );
+                    if ( child != null ) {
+                        group.addChild( child );
                     }
                 }
             } else if ( data.has( "conditionDetails" ) ) {// 条件詳細
@@ -70,16 +70,15 @@ final class CompositeCondition extends Condition {
                 // A top-level object holding conditionDetails needs a non-null target.
                 target.addChild( condition );
             }
-            return c;
+            return group;
         } catch ( JSONException e ) {
-            e.getMessage();
             AdLog.error( "Ad targeting condition format error.", "parse" );
             throw new AdException( ErrorCode.RESPONSE );
         }
     }
 
-    private void addChild( Condition bean ) {
-        children.add( bean );
+    private void addChild( Condition child ) {
+        children.add( child );
     }
 
     /**
@@ -88,8 +87,8 @@ final class CompositeCondition extends Condition {
      */
     final Boolean evaluate() {
         List<Boolean> matches = new ArrayList<Boolean>();
-        for ( Condition bean : children ) {
-            matches.add( bean.evaluate() );
+        for ( Condition child : children ) {
+            matches.add( child.evaluate() );
         }
         return combine( matches );
     }
