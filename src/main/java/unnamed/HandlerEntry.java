@@ -2,7 +2,7 @@ package unnamed;
 
 final class HandlerEntry<U> {
 	/**
-	 * Set by the first content callback; it controls the +50 offset in getSlot.
+	 * Flipped on each content callback; it controls the +50 offset in getSlot.
 	 */
 	boolean loaded;
 	final int slot;

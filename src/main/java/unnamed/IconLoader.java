@@ -375,8 +375,8 @@ public class IconLoader<T> {
 				if (entry.getSlot() == idx) {
 					id = ids.get(i);
 					handler = entry.handler;
-					// Marks the entry loaded, which changes the index this entry reports next.
-					entry.loaded = true;
+					// Flips the loaded state, which changes the index this entry reports next.
+					entry.loaded = !entry.loaded ? true : false;
 					break;
 				}
 				i++;

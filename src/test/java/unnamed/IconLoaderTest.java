@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,36 +76,38 @@ public class IconLoaderTest {
 		cell.setId(7);
 		cell.a(loader);
 		cell.a();
-		loader.startLoading();
 		TextView title = (TextView) cell.getChildAt(1);
-		for (int i = 0; i < 500 && title.getText().length() == 0; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(title.getText().length() > 0);
+		String shownBefore = "";
+		// The second round is the title's pause and resume: the cell loads again at once, and a
+		// tap then opens the ad that it shows now.
+		for (int round = 0; round < 2; round++) {
+			loader.startLoading();
+			for (int i = 0; i < 500 && shownBefore.contentEquals(title.getText()); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(20);
+			}
+			assertNotEquals(shownBefore, title.getText().toString());
+			shownBefore = title.getText().toString();
 
-		cell.performClick();
-		Intent open = null;
-		for (int i = 0; i < 500 && open == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			open = shadowOf(app).getNextStartedActivity();
-			Thread.sleep(20);
-		}
-		loader.stopLoading();
-		assertEquals(Intent.ACTION_VIEW, open.getAction());
-		String jump = open.getDataString();
-		assertTrue(jump, jump.startsWith(HttpLoader.getBaseUrl() + "quizapp/jump.cgi?url="));
-		assertTrue(jump, jump.endsWith("&bt=g&ucd=" + IconLoader.sessionKey));
+			cell.performClick();
+			Intent open = null;
+			for (int i = 0; i < 500 && open == null; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				open = shadowOf(app).getNextStartedActivity();
+				Thread.sleep(20);
+			}
+			loader.stopLoading();
+			assertEquals(Intent.ACTION_VIEW, open.getAction());
+			String jump = open.getDataString();
+			assertTrue(jump, jump.startsWith(HttpLoader.getBaseUrl() + "quizapp/jump.cgi?url="));
+			assertTrue(jump, jump.endsWith("&bt=g&ucd=" + IconLoader.sessionKey));
 
-		// The browser follows the jump to the landing page of the tapped ad.
-		HttpURLConnection page = (HttpURLConnection) new URL(jump).openConnection();
-		try (InputStream in = page.getInputStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(title.getText()));
+			// The browser follows the jump to the landing page of the tapped ad.
+			HttpURLConnection page = (HttpURLConnection) new URL(jump).openConnection();
+			try (InputStream in = page.getInputStream()) {
+				String landing = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+				assertTrue(landing, landing.contains(shownBefore));
+			}
 		}
-
-		// Content for the loaded slot again on a later refresh: the slot stays loaded.
-		int slot = loader.getIndices()[0];
-		loader.onContentLoaded(slot, new AdItem());
-		assertEquals(slot, loader.getIndices()[0]);
 	}
 }
